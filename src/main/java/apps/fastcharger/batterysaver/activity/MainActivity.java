@@ -1,0 +1,322 @@
+package apps.fastcharger.batterysaver.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ck;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import apps.fastcharger.batterysaver.BatteryApplication;
+import apps.fastcharger.batterysaver.R;
+import apps.fastcharger.batterysaver.fragment.FragmentTabApps;
+import apps.fastcharger.batterysaver.fragment.FragmentTabBattery;
+import apps.fastcharger.batterysaver.fragment.FragmentTabMode;
+import apps.fastcharger.batterysaver.fragment.FragmentTabOptimize;
+import apps.fastcharger.batterysaver.fragment.FragmentTabSetting;
+import apps.fastcharger.batterysaver.service.BatteryService;
+import apps.fastcharger.review.ReviewDialogFragment;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.Locale;
+
+public class MainActivity
+  extends FragmentActivity
+  implements ck, android.view.View.OnClickListener
+{
+  MainPagerAdapter pagerAdapter;
+  private ViewPager pager = null;
+  private SharedPreferences prefs;
+  
+  /**
+   * Forwards the page index to selectTab so the footer tabs follow the pager.
+   */
+  @Override
+  public final void a(int paramInt) {
+    selectTab(paramInt);
+  }
+  
+  @Override
+  public final void a(int paramInt, float paramFloat) {}
+  
+  /**
+   * Starts true so the first charging broadcast after launch switches to the battery tab.
+   */
+  boolean powerDisconnected = true;
+  
+  /**
+   * Returns 0 before onCreate has assigned the pager.
+   */
+  public final int getCurrentPage() {
+    if (this.pager != null) {
+      return this.pager.b();
+    }
+    return 0;
+  }
+  
+  
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_main);
+    // Mode 0 is MODE_PRIVATE. "preBattery" is the same file AlarmDialog reads its alarm path from.
+    this.prefs = getSharedPreferences("preBattery", 0);
+    pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
+    this.pager = ((ViewPager)findViewById(R.id.pager));
+    this.pager.a(pagerAdapter);
+    this.pager.a(this);
+    // Must come after the pager is assigned, because selectTab uses the pager.
+    selectTab(0);
+
+    ((LinearLayout)findViewById(R.id.llOptimize)).setOnClickListener(this);
+    ((LinearLayout)findViewById(R.id.llBattery)).setOnClickListener(this);
+    ((LinearLayout)findViewById(R.id.llApps)).setOnClickListener(this);
+    ((LinearLayout)findViewById(R.id.llMode)).setOnClickListener(this);
+    ((LinearLayout)findViewById(R.id.llSetting)).setOnClickListener(this);
+    
+    BatteryService.start(this);
+    ((AdView)findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+
+    this.interstitialAd = new InterstitialAd(this);
+    this.interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads));
+    // Loads the next interstitial each time one is closed, so a later launch has an ad ready.
+    this.interstitialAd.setAdListener(new AdListener() {public void onAdClosed() {requestNewInterstitial();}});
+
+    if (!prefs.getBoolean("per_key_ad_none_disp_flag", false))
+    {
+      new Handler();
+      
+      // The interval check keeps the modulo away from division by zero; with an interval of 0 or a
+      // count of 0, the launch is only counted. With an interval of 3, counts 3, 6 and 9 reach the
+      // show branch.
+      int mZspotAd_kidou_cnt = prefs.getInt("pre_key_kidou_count", 0);
+      BatteryApplication mZspotAd = (BatteryApplication)getApplication();
+      
+	// Show the interstitial every adDisplayInterval launches, otherwise count this launch
+	if (mZspotAd.adDisplayInterval != 0 && mZspotAd_kidou_cnt != 0 && mZspotAd_kidou_cnt % mZspotAd.adDisplayInterval == 0) {
+		if (this.interstitialAd.a()) {
+			this.interstitialAd.show();
+		}
+	} else {
+		SharedPreferences.Editor localEditor = prefs.edit();
+		localEditor.putInt("pre_key_kidou_count", mZspotAd_kidou_cnt + 1);
+		localEditor.commit();
+	}
+
+      }
+    // savedInstanceState is null only on a fresh start, so the review prompt is not offered again
+    // after a rotation or restore.
+    if (paramBundle == null) {
+      ReviewDialogFragment.newInstance(getString(R.string.app_name)).showIfDue(this, getSupportFragmentManager(), "1.0");
+    }
+  }
+  
+  // Loads the next interstitial after the current one is closed
+  private void requestNewInterstitial()
+  {
+    AdRequest request = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+    this.interstitialAd.loadAd(request);
+  }
+
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    getMenuInflater().inflate(R.menu.main, paramMenu);
+    return true;
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    // The settings item is consumed without any further action.
+    return paramMenuItem.getItemId() == R.id.action_settings ? true : super.onOptionsItemSelected(paramMenuItem);
+  }
+  
+
+ 
+  /**
+   * Every tab is reset on each call, so exactly one icon and label show the selected state.
+   * Indices 0 to 4 match onClick and SectionsPagerAdapter.
+   */
+  final void selectTab(int paramInt)
+  {
+    this.pager.a(paramInt);
+    if (paramInt == 0) {
+      ((ImageView)findViewById(R.id.ivOptimize)).setImageResource(R.drawable.btn_opt_on);
+      ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
+    } else {
+      ((ImageView)findViewById(R.id.ivOptimize)).setImageResource(R.drawable.btn_opt_off);
+      ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_footer));
+    }
+    
+    if (paramInt == 1) {
+      ((ImageView)findViewById(R.id.ivBattery)).setImageResource(R.drawable.btn_batt_on);
+      ((TextView)findViewById(R.id.tvBattery)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
+    } else {
+      ((ImageView)findViewById(R.id.ivBattery)).setImageResource(R.drawable.btn_batt_off);
+      ((TextView)findViewById(R.id.tvBattery)).setTextColor(getResources().getColor(R.color.text_color_footer));
+    }
+    
+    if (paramInt == 2) {
+      ((ImageView)findViewById(R.id.ivApps)).setImageResource(R.drawable.btn_apps_on);
+      ((TextView)findViewById(R.id.tvApps)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
+    } else {
+      ((ImageView)findViewById(R.id.ivApps)).setImageResource(R.drawable.btn_apps_off);
+      ((TextView)findViewById(R.id.tvApps)).setTextColor(getResources().getColor(R.color.text_color_footer));
+    }
+    
+    if (paramInt == 3) {
+      ((ImageView)findViewById(R.id.ivMode)).setImageResource(R.drawable.btn_mode_on);
+      ((TextView)findViewById(R.id.tvMode)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
+    } else {
+      ((ImageView)findViewById(R.id.ivMode)).setImageResource(R.drawable.btn_mode_off);
+      ((TextView)findViewById(R.id.tvMode)).setTextColor(getResources().getColor(R.color.text_color_footer));
+    }
+
+    if (paramInt == 4) {
+      ((ImageView)findViewById(R.id.ivSetting)).setImageResource(R.drawable.btn_setting_on);
+      ((TextView)findViewById(R.id.tvSetting)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
+    } else {
+      ((ImageView)findViewById(R.id.ivSetting)).setImageResource(R.drawable.btn_setting_off);
+      ((TextView)findViewById(R.id.tvSetting)).setTextColor(getResources().getColor(R.color.text_color_footer));
+    }
+    
+  }
+  
+  public class SectionsPagerAdapter extends FragmentPagerAdapter {
+	  public SectionsPagerAdapter(FragmentManager fm) {
+		  super(fm);
+	  }
+
+	  /**
+	   * Positions outside 0 to 4 return null; getCount keeps the pager within that range.
+	   */
+	  public Fragment getItem(int position) {
+		  switch (position) {
+		  case 0:
+			  return FragmentTabOptimize.newInstance();
+		  case 1:
+			  return FragmentTabBattery.newInstance();
+		  case 2:
+			  return FragmentTabApps.newInstance();
+		  case 3:
+			  return FragmentTabMode.newInstance();
+		  case 4:
+			  return FragmentTabSetting.newInstance();
+		  }
+		  return null;
+	  }
+	  public CharSequence getPageTitle(int position) {
+		  Locale l = Locale.getDefault();
+		  switch (position) {
+		  case 0:
+			  return getString(R.string.title_section1).toUpperCase(l);
+		  case 1:
+			  return getString(R.string.title_section2).toUpperCase(l);
+		  case 2:
+			  return getString(R.string.title_section3).toUpperCase(l);
+		  case 3:
+			  return getString(R.string.title_section3).toUpperCase(l);
+		  case 4:
+			  return getString(R.string.title_section3).toUpperCase(l);
+		  }
+		  return null;
+	  }
+	  public int getCount() {
+		  return 5;
+	  }
+	  
+
+  }
+
+@Override
+public void onClick(View v) {
+	switch (v.getId()) {
+	case R.id.llOptimize:
+		MainActivity.this.selectTab(0);
+		break;
+	case R.id.llBattery:
+		MainActivity.this.selectTab(1);
+		break;
+	case R.id.llApps:
+		MainActivity.this.selectTab(2);
+		break;
+	case R.id.llMode:
+		MainActivity.this.selectTab(3);
+		break;
+	case R.id.llSetting:
+		MainActivity.this.selectTab(4);
+		break;
+
+	default:
+		break;
+	}
+	
+}
+private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Reads the "status" extra, which ACTION_BATTERY_CHANGED carries; intents without it count
+		// as not charging.
+		final boolean isCharging = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING;
+		// The sticky ACTION_BATTERY_CHANGED is delivered as soon as the receiver is registered, so
+		// resuming while charging switches tabs right away.
+		if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)
+				|| isCharging) {
+			// Switch to the battery tab once when charging starts
+			if (powerDisconnected) {
+				powerDisconnected = false;
+				selectTab(1);
+			}
+		} else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
+			powerDisconnected = true;
+		}
+	}
+};
+
+@Override
+protected void onResume() {
+	super.onResume();
+	
+	// A missing kill time defaults to 1 ms after the epoch, so the elapsed time is always large
+	// and the flag gets set. 300000 ms is 5 minutes.
+	long senceKill = System.currentTimeMillis() - prefs.getLong("pre_key_task_kill_time", 1);
+	if (senceKill > 300000L) {
+		SharedPreferences.Editor edt_add_rem = prefs.edit();
+		edt_add_rem.putInt("pre_key_optimize_add_remaing", 1);
+		edt_add_rem.commit();
+	}
+	
+	IntentFilter filter = new IntentFilter();
+	filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+	filter.addAction(Intent.ACTION_POWER_CONNECTED);
+	filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+
+	// Runs on every resume, so the battery state is checked again each time the activity returns
+	// to the foreground.
+	registerReceiver(batteryReceiver, filter);
+}
+InterstitialAd interstitialAd = null;
+
+private boolean adDisplayed = false;
+protected void onDestroy() {
+	unregisterReceiver(batteryReceiver);
+	super.onDestroy();
+}
+}

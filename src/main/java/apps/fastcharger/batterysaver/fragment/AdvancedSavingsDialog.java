@@ -1,0 +1,198 @@
+package apps.fastcharger.batterysaver.fragment;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import apps.fastcharger.batterysaver.R;
+import apps.fastcharger.batterysaver.database.ModeTable;
+import apps.fastcharger.batterysaver.helper.BatteryHelper;
+import apps.fastcharger.batterysaver.helper.SettingsStore;
+
+/**
+ * Shows the settings of one mode and an estimate of how much battery time switching to it would
+ * gain or lose.
+ */
+public final class AdvancedSavingsDialog extends DialogFragment{
+
+	// Estimated change of battery time in minutes; negative when the mode costs time
+	private int minuteOffset = 0;
+	long modeId = 0;
+
+	public final void showForMode(final FragmentManager fragmentManager, final long fmodeId)
+	{
+		this.modeId = fmodeId;
+
+		final String tag = "1.0";
+		show(fragmentManager, tag);
+	}
+
+	@Override public final Dialog onCreateDialog(final Bundle savedInstanceState)
+	{
+		final Dialog dialog = new Dialog(getActivity(), R.style.MyDialogTheme);
+		if(getActivity() != null){
+			final ContentResolver contentResolver = getActivity().getContentResolver();
+			// If the query returns null, the dialog is returned empty.
+			final Cursor cursor = contentResolver.query(ModeTable.getUriWithId(modeId), null, null, null, null);
+			if(cursor != null){
+				// Android requires a window feature to be requested before setContentView adds
+				// content.
+				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				dialog.setContentView(R.layout.dialog_advanced_savings);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				dialog.setCancelable(false);
+				// DialogFragment applies its own cancelable flag to its dialog, so the flag is set
+				// on both.
+				setCancelable(false);
+	
+				((TextView) dialog.findViewById(R.id.tvModeName)).setText(ModeTable.getName(cursor));
+	
+				// This converts the stored 0..255 level to a percentage, e.g. 128 * 100 / 255 = 50
+				// (integer division).
+				final int percent = ModeTable.getBrightness(cursor) * 100 / 255;
+				// A stored brightness of 9999 is treated as auto brightness and shown as the auto
+				// label.
+				final boolean autoBrightness = ModeTable.getBrightness(cursor) == 9999;
+				final int bucket = BatteryHelper.getBatteryLevelBucket(autoBrightness, percent);
+				final boolean devBrightnessAuto = SettingsStore.isAutoBrightness(getActivity());
+	
+				if(autoBrightness){
+					if (!devBrightnessAuto){
+						minuteOffset += 42;
+					}
+	
+					((TextView) dialog.findViewById(R.id.tvBrightness)).setText(getString(R.string.text_auto));
+				} else{
+					if (devBrightnessAuto){
+						minuteOffset -= 42;
+					}
+	
+					// Buckets 0 to 3 are labelled 10, 20, 50 and 80 percent. Any other bucket is
+					// labelled 100.
+					if (bucket == 0) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 10));} else if (bucket == 1) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 20));} else if (bucket == 2) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 50));} else if (bucket == 3) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 80));} else {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 100));}
+				}
+	
+				final long screenTimeout = SettingsStore.getScreenTimeout(getActivity());
+				// If the device timeout is shorter than the mode's, 31 minutes are taken off.
+				// Equal or longer timeouts add 31.
+				if (screenTimeout < ModeTable.getScreenTimeout(cursor)){
+					minuteOffset -= 31;
+				} else{
+					minuteOffset += 31;
+				}
+	
+				// Timeouts under one minute are shown in seconds, e.g. 30000 ms gives 30. Longer
+				// ones are shown in whole minutes, e.g. 90000 ms gives 1.
+				if (ModeTable.getScreenTimeout(cursor) < 60000){
+					((TextView)	dialog.findViewById(R.id.tvScreenTimeOut)).setText(String.format(getString(R.string.text_format_second_short), (ModeTable.getScreenTimeout(cursor)) / 1000));
+				} else{
+					((TextView)	dialog.findViewById(R.id.tvScreenTimeOut)).setText(String.format(getString(R.string.text_format_minitu_short), ModeTable.getScreenTimeout(cursor) / 60000));
+				}
+	
+				if (ModeTable.isVibrate(cursor)){
+					((TextView)	dialog.findViewById(R.id.tvVibrate)).setText(getString(R.string.text_setting_on));
+				} else{
+					((TextView) dialog.findViewById(R.id.tvVibrate)).setText(getString(R.string.text_setting_off));
+				}
+	
+				final boolean devWifiOn = SettingsStore.isWifiEnabled(getActivity());
+
+				if (ModeTable.isWifi(cursor)) {
+					if (!devWifiOn) {
+						minuteOffset -= 43;
+					}
+	
+					((TextView)	dialog.findViewById(R.id.tvWifi)).setText(getString(R.string.text_setting_on));
+				} else {
+					if (devWifiOn) {
+						minuteOffset += 43;
+					}
+	
+					((TextView) dialog.findViewById(R.id.tvWifi)).setText(getString(R.string.text_setting_off));
+				}
+	
+				final boolean devBlueOn = SettingsStore.isBluetoothEnabled();
+				if (ModeTable.isBluetooth(cursor)) {
+					if (!devBlueOn) {
+						minuteOffset -= 43;
+					}
+	
+					((TextView)	dialog.findViewById(R.id.tvBluetooth)).setText(getString(R.string.text_setting_on));
+				} else {
+					if (devBlueOn) {
+						minuteOffset += 43;
+					}
+	
+					((TextView) dialog.findViewById(R.id.tvBluetooth)).setText(getString(R.string.text_setting_off));
+				}
+	
+				final boolean isDataEnabled = SettingsStore.isMobileDataEnabled(getActivity());
+				if (ModeTable.isMobileData(cursor)) {
+					((TextView) dialog.findViewById(R.id.tvData)).setText(getString(R.string.text_setting_on));
+				} else {
+					// Mobile data only changes the estimate when the mode turns it off while the
+					// device has it on.
+					if (isDataEnabled) {
+						minuteOffset += 123;
+					}
+	
+					((TextView) dialog.findViewById(R.id.tvData)).setText(getString(R.string.text_setting_off));
+				}
+	
+				final boolean devSyncOn = ContentResolver.getMasterSyncAutomatically();
+				if (ModeTable.isAutoSync(cursor)){
+					if (!devSyncOn){
+						minuteOffset -= 23;
+					}
+					((TextView) dialog.findViewById(R.id.tvAutoSync)).setText(getString(R.string.text_setting_on));
+				}
+				else{
+					if (devSyncOn){
+						minuteOffset += 23;
+					}
+	
+					((TextView) dialog.findViewById(R.id.tvAutoSync)).setText(getString(R.string.text_setting_off));
+				}
+	
+				if (ModeTable.isTaskKill(cursor)){
+					((TextView)	dialog.findViewById(R.id.tvTaskKill)).setText(getString(R.string.text_setting_on));
+				} else{
+					((TextView)	dialog.findViewById(R.id.tvTaskKill)).setText(getString(R.string.text_setting_off));
+				}
+	
+				dialog.findViewById(R.id.tvSave).setOnClickListener(new AdvancedSavingsSaveListener(this));
+				dialog.findViewById(R.id.tvCancel).setOnClickListener(new AdvancedSavingsCancelListener(this));
+	
+				int shownOffset = minuteOffset;
+				// A negative total gets a pink "-" sign and is then shown as its magnitude. For
+				// example, -95 shows as "-", 1 hour and 35 minutes.
+				if (shownOffset < 0){
+					((TextView)	dialog.findViewById(R.id.tvPlusmainu)).setTextColor(getResources().getColor(R.color.text_color_pink));
+					((TextView)	dialog.findViewById(R.id.tvPlusmainu)).setText("-");
+					((TextView)	dialog.findViewById(R.id.tvAddHour)).setTextColor(getResources().getColor(R.color.text_color_pink));
+					((TextView)	dialog.findViewById(R.id.tvHourText)).setTextColor(getResources().getColor(R.color.text_color_pink));
+					((TextView)	dialog.findViewById(R.id.tvAddMinuits)).setTextColor(getResources().getColor(R.color.text_color_pink));
+					((TextView)	dialog.findViewById(R.id.tvMinitusText)).setTextColor(getResources().getColor(R.color.text_color_pink));
+					shownOffset *= -1;
+				}
+	
+				((TextView) dialog.findViewById(R.id.tvAddHour)).setText(String.format("%d", (shownOffset / 60)));
+				((TextView) dialog.findViewById(R.id.tvAddMinuits)).setText(String.format("%d", (shownOffset % 60)));
+	
+				// The cursor is read up to this point and is not used after it.
+				cursor.close();
+			}
+		}
+		return dialog;
+	}
+
+}

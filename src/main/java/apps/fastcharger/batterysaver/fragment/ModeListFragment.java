@@ -1,0 +1,113 @@
+package apps.fastcharger.batterysaver.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import apps.fastcharger.batterysaver.R;
+import apps.fastcharger.batterysaver.widget2.ListScrollController;
+import apps.fastcharger.batterysaver.database.ModeTable;
+import jp.pridatra.ilibrary.utils.Preferences;
+
+/**
+ * Lists the modes. Tapping a mode opens its details, and tapping the creation entry makes a new
+ * mode and opens its editor.
+ */
+public final class ModeListFragment extends Fragment implements View.OnClickListener {
+
+	ListScrollController selectedMode = null;
+
+	public ModeListFragment() {}
+
+	@Override
+	public final void onCreate(final Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	public static ModeListFragment newInstance()
+	{
+		return new ModeListFragment();
+	}
+
+	@Override
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	{
+		modeUri = ModeTable.getUri();
+
+		final View view = inflater.inflate(R.layout.fragment_tab_mode, container, false);
+		modeList = (ListView) view.findViewById(R.id.lvMode);
+
+		// Preferences are stored under the "preBattery" name.
+		preferences = new Preferences(getActivity(), "preBattery");
+
+		modeAdapter = new ModeListAdapter(this, getActivity());
+		modeList.setAdapter(modeAdapter);
+		modeList.setOnItemClickListener(new ModeItemClickListener(this));
+		// The loader id must match the one destroyed in onDestroy.
+		getLoaderManager().initLoader(R.id.token_mode_list, null, new ModeLoaderCallback(this));
+		return view;
+	}
+
+	@Override
+	public final void onResume()
+	{
+		final Handler h = new Handler();
+		// The refresh is posted, so it runs on the main thread after onResume returns.
+		h.post(new ModeRefreshRunnable(this));
+
+		super.onResume();
+	}
+
+	@Override public final void onDestroy()
+	{
+		getLoaderManager().destroyLoader(R.id.token_mode_list);
+		super.onDestroy();
+	}
+
+	public final void onClick(final View v)
+	{
+		switch (v.getId()) {
+		default:
+			break;
+		}
+	}
+
+	private Preferences preferences = null;
+
+	private ListView modeList = null;
+
+	ModeListAdapter modeAdapter = null;
+
+	Uri modeUri = null;
+
+	/**
+	 * This is set by ModeItemClickListener to the id of the mode just inserted, so
+	 * onActivityResult can delete it.
+	 */
+	long modeId = 0;
+
+	/**
+	 * The two request codes must differ so onActivityResult can tell an edit from a new mode.
+	 */
+	static int requestModeEdit = 0x1111;
+	static int requestModeNew = 0x1112;
+
+	@Override
+	public final void onActivityResult(final int requestCode, final int resultCode, final Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// A newly created mode is discarded when its editor was not confirmed
+		if (requestModeNew == requestCode && resultCode != Activity.RESULT_OK) {
+			getActivity().getContentResolver().delete(ModeTable.getUriWithId(modeId), null, null);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package apps.fastcharger.batterysaver.widget2;
+
+import android.widget.ListView;
+
+public final class ListScrollController {
+	private String tag = "1.0";
+	private ListView listView;
+
+	public ListScrollController(ListView paramListView, String paramString) {
+		this.tag = paramString;
+		// Hides the scroll bar and installs a listener that turns drag moves into cancels, so the
+		// list cannot be scrolled by touch.
+		this.listView = paramListView;
+		this.listView.setVerticalScrollBarEnabled(false);
+		this.listView.setOnTouchListener(new CancelTouchListener(this));
+	}
+}
