@@ -2,6 +2,8 @@ package jp.pridatra.ilibrary.imagedialog;
 
 import android.view.View;
 
+import jp.pridatra.ilibrary.dialog.GImageInfoDialog.GImageInfoDialoglListener;
+
 final class CancelClickListener implements View.OnClickListener {
 
     CancelClickListener(final PromoImageDialog promoImageDialog) {
@@ -14,11 +16,11 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (dialog.listener != null) {
-            DialogListener listener = dialog.listener;
+            GImageInfoDialoglListener listener = dialog.listener;
         }
         // Closes without opening any link, but still clears the display flag like the other close
         // paths.
-        dialog.preferences.setBoolean("pre_key_info_dialog_disp_flag", false);
+        dialog.preferences.setPreferencesBoolean("pre_key_info_dialog_disp_flag", false);
         dialog.dismiss();
     }
 

@@ -2,7 +2,9 @@ package jp.pridatra.ilibrary.imagedialog;
 
 import android.view.View;
 
-import jp.pridatra.ilibrary.utils.OtherIntent;
+import jp.pridatra.ilibrary.dialog.GImageInfoDialog.GImageInfoDialoglListener;
+
+import jp.pridatra.ilibrary.utils.GOtherIntent;
 
 final class ImageClickListener implements View.OnClickListener {
 
@@ -18,12 +20,12 @@ final class ImageClickListener implements View.OnClickListener {
         // A tap on the image acts like the label button: a promo link opens linkUrl in the
         // browser, then the flag is cleared.
         if (dialog.linkType.equals("promo")) {
-            OtherIntent.openBrowser(dialog.activity, dialog.linkUrl);
+            GOtherIntent.execIntentBrowser(dialog.activity, dialog.linkUrl);
         }
         if (dialog.listener != null) {
-            DialogListener listener = dialog.listener;
+            GImageInfoDialoglListener listener = dialog.listener;
         }
-        dialog.preferences.setBoolean("pre_key_info_dialog_disp_flag", false);
+        dialog.preferences.setPreferencesBoolean("pre_key_info_dialog_disp_flag", false);
         dialog.dismiss();
     }
 

@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.R;
 
-import jp.pridatra.ilibrary.fragment2.NotificationInfo;
-import jp.pridatra.ilibrary.notifier.Notifier;
-import jp.pridatra.ilibrary.prefs.LibPreferences;
-import jp.pridatra.ilibrary.utils.IdGenerator;
-import jp.pridatra.ilibrary.utils.Preferences;
+import jp.pridatra.ilibrary.dialog.GImageInfoDialog.GImageInfoDialoglListener;
+import jp.pridatra.ilibrary.doc.GDocNotificationInfo;
+import jp.pridatra.ilibrary.innerlib.GLibPreferences;
+import jp.pridatra.ilibrary.notification.GNotification;
+import jp.pridatra.ilibrary.utils.GGenerateID;
+import jp.pridatra.ilibrary.utils.GPreferences;
 
 /**
  * イメージダイアログ
@@ -35,7 +36,7 @@ public final class PromoImageDialog extends DialogFragment {
     FragmentActivity activity = null;
 
     /** 環境設定. */
-    Preferences preferences = null;
+    GPreferences preferences = null;
 
     /** ダイアログタイプ. */
     private int dispType = 0;
@@ -50,7 +51,7 @@ public final class PromoImageDialog extends DialogFragment {
     String linkUrl;
 
     /** リスナー. */
-    DialogListener listener = null;
+    GImageInfoDialoglListener listener = null;
 
     /**
      * ノーティフィケーションダイアログ表示.
@@ -65,18 +66,18 @@ public final class PromoImageDialog extends DialogFragment {
     public static void dispNotification(final Context context, final String title, final String message, final String type, final String url, final String imageUrl) {
 
         // The launch intent opens this app's entry activity when the notification is tapped.
-        NotificationInfo dDoc = new NotificationInfo();
+        GDocNotificationInfo dDoc = new GDocNotificationInfo();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
-        Preferences preferences = new Preferences(context, "preiLibrary");
+        GPreferences preferences = new GPreferences(context, "preiLibrary", Context.MODE_PRIVATE);
 
         // Only promo and app_image types store state for a later image dialog and prefetch its
         // image. Other types just post the notification.
         if (type.equals("promo") || type.equals("app_image")) {
-            new LibPreferences(context).setBoolean("pre_key_info_dialog_disp_flag", true);
-            preferences.setString("pre_key_local_notification_type", type);
-            preferences.setString("pre_key_local_notification_url", url);
-            preferences.setString("pre_key_local_notification_image_url", imageUrl);
+            new GLibPreferences(context).setPreferencesBoolean("pre_key_info_dialog_disp_flag", true);
+            preferences.setPreferencesStr("pre_key_local_notification_type", type);
+            preferences.setPreferencesStr("pre_key_local_notification_url", url);
+            preferences.setPreferencesStr("pre_key_local_notification_image_url", imageUrl);
 
             // The download runs off the calling thread and is not awaited, so the notification can
             // appear before the image is saved.
@@ -87,16 +88,14 @@ public final class PromoImageDialog extends DialogFragment {
         // new one above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        dDoc.iconResId = context.getApplicationInfo().icon;
-        dDoc.title = title;
-        dDoc.message = message;
-        dDoc.intent = intent;
+        dDoc.mnIconResorceID = context.getApplicationInfo().icon;
+        dDoc.mstrTitle = title;
+        dDoc.mstrMessage = message;
+        dDoc.mcsIntent = intent;
         // Auto-cancel removes the notification once it is tapped.
-        dDoc.notificationFlags = Notification.FLAG_AUTO_CANCEL;
+        dDoc.mnNotificationFlag = Notification.FLAG_AUTO_CANCEL;
 
-        new Notifier();
-
-        Notifier.showNotification(context, R.id.id_notification_gcm_message, dDoc);
+        new GNotification().dispNotification(context, R.id.id_notification_gcm_message, dDoc);
     }
 
     /**{@inheritDoc}*/
@@ -143,7 +142,7 @@ public final class PromoImageDialog extends DialogFragment {
 
             // A fresh id on each creation keeps initLoader from reusing an earlier loader and its
             // result.
-            int loaderId = IdGenerator.generateId();
+            int loaderId = GGenerateID.generateId();
 
             activity.getSupportLoaderManager().initLoader(loaderId, null,
                     new ImageLoaderCallback(this, activity.getApplicationContext(),
@@ -154,7 +153,7 @@ public final class PromoImageDialog extends DialogFragment {
             if (linkType.equals("app_image")) {
                 ((TextView) dialog.findViewById(R.id.tvLook)).setText("閉じる");
             } else {
-                ((TextView) dialog.findViewById(R.id.tvLook)).setText(preferences.getString("pre_key_promotion_label", "もっと見る"));
+                ((TextView) dialog.findViewById(R.id.tvLook)).setText(preferences.getPreferencesStr("pre_key_promotion_label", "もっと見る"));
             }
 
 

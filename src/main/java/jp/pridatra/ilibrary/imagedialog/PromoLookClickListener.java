@@ -2,7 +2,9 @@ package jp.pridatra.ilibrary.imagedialog;
 
 import android.view.View;
 
-import jp.pridatra.ilibrary.utils.OtherIntent;
+import jp.pridatra.ilibrary.dialog.GImageInfoDialog.GImageInfoDialoglListener;
+
+import jp.pridatra.ilibrary.utils.GOtherIntent;
 
 /**
  * イメージダイアログクリックリスナ.
@@ -22,14 +24,14 @@ final class PromoLookClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Only promo links open linkUrl in the browser; linkType must be non-null.
         if (dialog.linkType.equals("promo")) {
-            OtherIntent.openBrowser(dialog.activity, dialog.linkUrl);
+            GOtherIntent.execIntentBrowser(dialog.activity, dialog.linkUrl);
         }
         if (dialog.listener != null) {
-            DialogListener listener = dialog.listener;
+            GImageInfoDialoglListener listener = dialog.listener;
         }
         // Clears the flag set by dispNotification before dismissing, the same as every other close
         // path.
-        dialog.preferences.setBoolean("pre_key_info_dialog_disp_flag", false);
+        dialog.preferences.setPreferencesBoolean("pre_key_info_dialog_disp_flag", false);
         dialog.dismiss();
     }
 

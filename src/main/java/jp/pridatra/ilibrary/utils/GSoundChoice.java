@@ -17,7 +17,7 @@ public class GSoundChoice extends Activity {
 
 	Activity activity = null;
 
-	DialogInterface.OnClickListener m_OnClickListener = new SoundChoiceClickListener(this);
+	DialogInterface.OnClickListener m_OnClickListener = new ChoiceItemClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -25,11 +25,11 @@ public class GSoundChoice extends Activity {
 
 		activity = this;
 
-		SoundChoiceDialog dialog = new SoundChoiceDialog(activity);
-		dialog.show(activity, new String[] {
+		GAlertDialog dialog = new GAlertDialog(activity);
+		dialog.choiceDialog(activity, new String[] {
 				activity.getString(R.string.sound_ringtone_select),
 				activity.getString(R.string.sound_myfile_select) }, "1.0",
-				m_OnClickListener, new SoundChoiceCancelListener(this));
+				m_OnClickListener, new ChoiceCancelListener(this));
 
 	}
 

@@ -22,11 +22,12 @@ final class SoundChoiceClickListener implements DialogInterface.OnClickListener 
 
 		// 通知音の選択
 		if (which == 0) {
-			SoundSelectIntent.selectRingtone(this.choice.activity, this.choice.activity.getString(R.string.alarm_sound));
+			GOtherIntent.execIntentSoundSelectRingtoneForResult(this.choice.activity, GOtherIntent.GLIB_RINGTONE_TYPE_ALL,
+					this.choice.activity.getString(R.string.alarm_sound), GOtherIntent.GLIB_REQUEST_CODE_SOUND_RINGTONE);
 
 		} else if (which == 1) {
 			// MyFileの選択
-			SoundSelectIntent.selectMyFile(this.choice.activity);
+			GOtherIntent.execIntentSoundSelectMyFileForResult(this.choice.activity, GOtherIntent.GLIB_REQUEST_CODE_SOUND_MYFILE);
 		}
 
 		dialog.dismiss();
