@@ -16,8 +16,8 @@ import apps.fastcharger.batterysaver.widget.BatteryInfoWidget;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import jp.pridatra.ilibrary.fragment2.NotificationInfo;
-import jp.pridatra.ilibrary.notification.Notifier;
+import jp.pridatra.ilibrary.doc.GDocNotificationInfo;
+import jp.pridatra.ilibrary.notification.GNotification;
 
 /**
  * Holds the latest battery readings in public fields that BatteryReceiver fills and screens read,
@@ -152,18 +152,17 @@ public class BatteryApplication extends Application {
 	}
 
 	private void notifyLowBattery( int per ){
-		NotificationInfo info = new NotificationInfo();
-		info.iconResId = R.drawable.ic_launcher;
+		GDocNotificationInfo info = new GDocNotificationInfo();
+		info.mnIconResorceID = R.drawable.ic_launcher;
 		Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
 		// If SplashActivity is already in the task, the activities above it are cleared.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		info.title = getString(R.string.app_name);
-		info.message = String.format(getString(R.string.text_optimize_low_remainder), per);
-		info.intent = intent;
+		info.mstrTitle = getString(R.string.app_name);
+		info.mstrMessage = String.format(getString(R.string.text_optimize_low_remainder), per);
+		info.mcsIntent = intent;
 		
-		new Notifier();
-		Notifier.showNotification(getApplicationContext(), R.id.notification_low_battery, info);
+		new GNotification().dispNotification(getApplicationContext(), R.id.notification_low_battery, info);
 	}
 
 }

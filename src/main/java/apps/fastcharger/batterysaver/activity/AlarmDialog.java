@@ -16,19 +16,19 @@ import java.io.IOException;
 
 import jp.pridatra.ilibrary.doc.GDocNotificationInfo;
 import jp.pridatra.ilibrary.notification.GNotification;
-import jp.pridatra.ilibrary.utils.Preferences;
-import jp.pridatra.ilibrary.utils.SoundHelper;
+import jp.pridatra.ilibrary.utils.GAlarm;
+import jp.pridatra.ilibrary.utils.GPreferences;
 
 public class AlarmDialog extends FragmentActivity {
     MediaPlayer mediaPlayer = null;
-    SoundHelper soundHelper = null;
+    GAlarm soundHelper = null;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_dialog);
         // Falls back to 0 when the extra is missing, so the message then shows 0 percent.
         final int persent = getIntent().getIntExtra("intent_extra_battery_chage_persent", 0);
-        this.soundHelper = new SoundHelper(this);
+        this.soundHelper = new GAlarm(this);
         if (!isFinishing()) {
             // The posted runnable runs only after onCreate returns, so the player below is
             // prepared and started before the notification is shown and the activity finishes.
@@ -50,14 +50,14 @@ public class AlarmDialog extends FragmentActivity {
                     }
                 }
             });
-            String fileName = new Preferences((Context) this, "preBattery").getString("pre_key_select_alarm_file_path", "1.0");
+            String fileName = new GPreferences((Context) this, "preBattery", Context.MODE_PRIVATE).getPreferencesStr("pre_key_select_alarm_file_path", "1.0");
             // An empty stored path skips playback entirely and only the notification is shown.
             if (fileName.length() > 0) {
                 this.mediaPlayer = new MediaPlayer();
                 try {
                     this.mediaPlayer.setDataSource(this, Uri.fromFile(new File(fileName)));
                     this.mediaPlayer.prepare();
-                    this.soundHelper.play(this.mediaPlayer);
+                    this.soundHelper.callAlarm(this.mediaPlayer, true, false, false);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (SecurityException e) {
@@ -78,7 +78,7 @@ public class AlarmDialog extends FragmentActivity {
     public void onPause() {
         super.onPause();
         if (this.soundHelper != null) {
-            this.soundHelper.stop();
+            this.soundHelper.stopAlarm();
         }
     }
 

@@ -8,7 +8,7 @@ import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.database.ModeTable;
 import apps.fastcharger.batterysaver.database.ModeValuesBuilder;
 import apps.fastcharger.batterysaver.helper.ActivityLauncher;
-import jp.pridatra.ilibrary.utils.Logger;
+import jp.pridatra.ilibrary.utils.GLog;
 
 /**
  * Handles taps on the mode list: type 5 rows create a new mode, and every other type opens
@@ -29,7 +29,7 @@ public final void onItemClick(final AdapterView<?> parent, final View view, fina
 	{
 		final long curModeId = ModeTable.getId(item);
 		final int modeType = ModeTable.getType(item);
-		Logger.debug("battery saver world", String.format("mode type = %d", modeType));
+		GLog.e("battery saver world", String.format("mode type = %d", modeType));
 		if (modeType != 5) {
 			new AdvancedSavingsDialog().showForMode(f.getFragmentManager(), curModeId);
 		}

@@ -1,6 +1,7 @@
 package apps.fastcharger.batterysaver.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.ListView;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.widget2.ListScrollController;
 import apps.fastcharger.batterysaver.database.ModeTable;
-import jp.pridatra.ilibrary.utils.Preferences;
+import jp.pridatra.ilibrary.utils.GPreferences;
 
 /**
  * Lists the modes. Tapping a mode opens its details, and tapping the creation entry makes a new
@@ -46,7 +47,7 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 		modeList = (ListView) view.findViewById(R.id.lvMode);
 
 		// Preferences are stored under the "preBattery" name.
-		preferences = new Preferences(getActivity(), "preBattery");
+		preferences = new GPreferences(getActivity(), "preBattery", Context.MODE_PRIVATE);
 
 		modeAdapter = new ModeListAdapter(this, getActivity());
 		modeList.setAdapter(modeAdapter);
@@ -80,7 +81,7 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	private Preferences preferences = null;
+	private GPreferences preferences = null;
 
 	private ListView modeList = null;
 

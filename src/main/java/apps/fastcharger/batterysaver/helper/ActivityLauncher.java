@@ -15,7 +15,7 @@ import apps.fastcharger.batterysaver.activity.SettingEditDialog;
 import apps.fastcharger.batterysaver.activity.StopRunningActivity;
 import apps.fastcharger.batterysaver.activity.WhiteListActivity;
 import apps.fastcharger.batterysaver.recommend.RecommendAppActivity;
-import jp.pridatra.ilibrary.utils.WakeLockUtil;
+import jp.pridatra.ilibrary.utils.GDeviceManager;
 
 /**
  * Static helpers that start the app's screens. Each returns 0 on success, or -1 when the system
@@ -51,8 +51,8 @@ public final class ActivityLauncher {
         int nResult = 0;
         // The wake lock is taken and the screen unlocked before the start, so the dialog can
         // appear on a sleeping or locked device.
-        WakeLockUtil.acquireWakeLock(csActivity);
-        WakeLockUtil.unlockScreen(csActivity);
+        GDeviceManager.wakeUpCpuWakeLock(csActivity);
+        GDeviceManager.disableKeyGuard(csActivity);
         try {
             Intent intent = new Intent(csActivity, AlarmDialog.class);
             intent.putExtra("intent_extra_battery_chage_persent", point);
@@ -66,7 +66,7 @@ public final class ActivityLauncher {
         }
         // The catch does not return, so the wake lock is released on both the success path and the
         // not-found path.
-        WakeLockUtil.release();
+        GDeviceManager.releaseCpuLock();
         return nResult;
     }
 
@@ -78,8 +78,8 @@ public final class ActivityLauncher {
      */
     public static int startPlugInOutActivity(Context csActivity, int point, boolean plugIn) {
         int nResult = 0;
-        WakeLockUtil.acquireWakeLock(csActivity);
-        WakeLockUtil.unlockScreen(csActivity);
+        GDeviceManager.wakeUpCpuWakeLock(csActivity);
+        GDeviceManager.disableKeyGuard(csActivity);
         try {
             // The target is named by a string built from the package name, not by a class literal.
             // Renaming or moving PlugInOutActivity shows up only at runtime, as -1.
@@ -94,7 +94,7 @@ public final class ActivityLauncher {
         } catch (android.content.ActivityNotFoundException e) {
             nResult = -1;
         }
-        WakeLockUtil.release();
+        GDeviceManager.releaseCpuLock();
         return nResult;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.R;
 
-import jp.pridatra.ilibrary.utils.NetworkUtils;
+import jp.pridatra.ilibrary.utils.GDeviceManager;
 
 public class RecommendAppActivity extends ActionBarActivity
 {
@@ -39,7 +39,7 @@ public class RecommendAppActivity extends ActionBarActivity
 
         
         // Without a network only the no-connection view is shown, and no fragment is added.
-        if ( !NetworkUtils.isNetworkAvailable( this ))
+        if ( !GDeviceManager.isNetWorkConnected( this ))
         {
             findViewById( R.id.ll_no_connection ).setVisibility( View.VISIBLE );
         }

@@ -22,7 +22,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import jp.pridatra.ilibrary.utils.Preferences;
+import jp.pridatra.ilibrary.utils.GPreferences;
 
 /**
  * Home-screen widget showing battery level, remaining time and quick toggles. Each toggle sends a
@@ -304,7 +304,7 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 Intent orientationIntent = new Intent("android.intent.action.orientation.change");
                 views.setOnClickPendingIntent(R.id.ivOriantation, PendingIntent.getBroadcast(context, 0, orientationIntent, 0));
 
-                new Preferences(context, "preBattery");
+                new GPreferences(context, "preBattery", Context.MODE_PRIVATE);
 
                 //-1 : calculating...
                 if (batteryPercentage > 0) {
