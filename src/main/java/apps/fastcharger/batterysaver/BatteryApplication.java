@@ -66,7 +66,7 @@ public class BatteryApplication extends Application {
 		
 	     // Google Analytics
 	    GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
-	    tracker = ga.f();
+	    tracker = ga.newTracker();
 		
 		SharedPreferences sp = this.getSharedPreferences("preBattery", MODE_PRIVATE);
 		// The service starts unless the user turned this setting off, since it defaults to on.

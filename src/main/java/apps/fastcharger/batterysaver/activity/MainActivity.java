@@ -112,7 +112,7 @@ public class MainActivity
       
 	// Show the interstitial every adDisplayInterval launches, otherwise count this launch
 	if (mZspotAd.adDisplayInterval != 0 && mZspotAd_kidou_cnt != 0 && mZspotAd_kidou_cnt % mZspotAd.adDisplayInterval == 0) {
-		if (this.interstitialAd.a()) {
+		if (this.interstitialAd.isLoaded()) {
 			this.interstitialAd.show();
 		}
 	} else {
@@ -132,7 +132,7 @@ public class MainActivity
   // Loads the next interstitial after the current one is closed
   private void requestNewInterstitial()
   {
-    AdRequest request = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+    AdRequest request = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
     this.interstitialAd.loadAd(request);
   }
 

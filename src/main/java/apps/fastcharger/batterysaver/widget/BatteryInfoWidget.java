@@ -57,15 +57,15 @@ public class BatteryInfoWidget extends AppWidgetProvider {
         // Lets the base class dispatch standard widget broadcasts before the custom actions below.
         super.onReceive(context, intent);
 
-        tracker = GoogleAnalytics.getInstance(context).f();
+        tracker = GoogleAnalytics.getInstance(context).newTracker();
 
         String action = intent.getAction();
         // These action strings must match the ones set on the button intents in updateWidget.
         if(action.equals("android.intent.action.wifi.change")) {
 
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a("Tapped Widget")
-                    .b("ウィジェットの機能(Wifi)をタップした回数").c("1.0").a()
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Tapped Widget")
+                    .setAction("ウィジェットの機能(Wifi)をタップした回数").setLabel("1.0").build()
                     );
 
             if(SettingsStore.isWifiOn(context)) {
@@ -77,9 +77,9 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
         } else if(action.equals("android.intent.action.app.setting"))
         {
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a("Tapped Widget")
-                    .b("ウィジェットの機能(設定)をタップした回数").c("1.0").a()
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Tapped Widget")
+                    .setAction("ウィジェットの機能(設定)をタップした回数").setLabel("1.0").build()
             );
 
             // A device without a settings screen just ignores the tap.
@@ -95,10 +95,10 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
         } else if(action.equals("android.intent.action.orientation.change"))
         {
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a("Tapped Widget")
-                    .b("ウィジェットの機能(orientation)をタップした回数").c("1.0"
-                    ).a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Tapped Widget")
+                    .setAction("ウィジェットの機能(orientation)をタップした回数").setLabel("1.0"
+                    ).build());
 
             if(SettingsStore.isOrientationOn(context)) {
                 SettingsStore.setOrientationOn(context, false);
@@ -109,10 +109,10 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
         } else if(action.equals("android.intent.action.brightness.change"))
         {
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a("Tapped Widget")
-                    .b("ウィジェットの機能(brightness)をタップした回数").c("1.0")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Tapped Widget")
+                    .setAction("ウィジェットの機能(brightness)をタップした回数").setLabel("1.0")
+                    .build());
 
             // Steps through brightness. Bucket 5 (auto) goes to 10, 0 goes to 20, 1 to 51, 2 to 81
             // and 3 to 100. Anything else goes back to auto.
@@ -149,10 +149,10 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
         } else if(action.equals("android.intent.action.volume.change"))
         {
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a("Tapped Widget")
-                    .b("ウィジェットの機能(Volume)をタップした回数").c("1.0")
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Tapped Widget")
+                    .setAction("ウィジェットの機能(Volume)をタップした回数").setLabel("1.0")
+                    .build());
 
             // Silent sets vibrate on and sound off, vibrate turns both off, and any other state
             // turns both on.

@@ -1,0 +1,21 @@
+/* Stand-in for Play services' delegate callback of zza: keeps the delegate and runs the queued steps. */
+package com.google.android.gms.dynamic;
+
+class a<T extends LifecycleDelegate> implements zzf<T> {
+    private final zza<T> owner;
+
+    a(zza<T> owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(T delegate) {
+        owner.a = delegate;
+        if (owner.c != null) {
+            while (!owner.c.isEmpty()) {
+                owner.c.removeFirst().b();
+            }
+        }
+        owner.b_3 = null;
+    }
+}
