@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 
 import apps.fastcharger.batterysaver.activity.SplashActivity;
-import apps.fastcharger.batterysaver.helper.ActivityLauncher;
 import apps.fastcharger.batterysaver.service.WatchMemoryService;
+import apps.fastcharger.batterysaver.utils.RIntentManager;
 import apps.fastcharger.batterysaver.widget.BatteryInfoWidget;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -49,6 +49,8 @@ public class BatteryApplication extends Application {
 	public int nScale  = 0;
 	public int voltage  = 0;
 	public int extra  = 0;
+	public int nAppStoreNotifi = 0;
+	public int nInterstialCount = 0;
 
 	private BroadcastReceiver recever = new BatteryReceiver(this);
 	
@@ -115,16 +117,16 @@ public class BatteryApplication extends Application {
 			if (disp_log_charge_per && charge_alarm){
 				// Fires on FULL regardless of the percent.
 				if      (charge_100 && status == BatteryManager.BATTERY_STATUS_FULL){ 
-					ActivityLauncher.showAlarmDialog(ctx, per);
+					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
 				}else if(charge_70 && per==70 && status == BatteryManager.BATTERY_STATUS_CHARGING){
-					ActivityLauncher.showAlarmDialog(ctx, per);
+					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
 				}else if(charge_50 && per==50 && status == BatteryManager.BATTERY_STATUS_CHARGING){
-					ActivityLauncher.showAlarmDialog(ctx, per);
+					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
 				}else if(charge_30 && per==30 && status == BatteryManager.BATTERY_STATUS_CHARGING){
-					ActivityLauncher.showAlarmDialog(ctx, per);
+					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
 				}else
 				if (low_battery_20 && per == 20){

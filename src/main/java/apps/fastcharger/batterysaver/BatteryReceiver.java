@@ -47,7 +47,11 @@ class BatteryReceiver extends BroadcastReceiver{
 			if (application.mcsChargeListner!=null) application.mcsChargeListner.onChargeDisConnect();
 		}
 
-		if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)){
+		boolean bPlugInOut = ctx.getSharedPreferences("preBattery", Context.MODE_PRIVATE)
+				.getBoolean("pre_key_setting_pulg_in_out_notification", true);
+		if (!bPlugInOut){
+			// The plug in/out screen is turned off in Settings.
+		}else if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)){
 			// Passes the percent from the last BATTERY_CHANGED, because power broadcasts do not
 			// update it.
 			RIntentManager.execIntentPlugInOut(ctx, application.nParsent, true);

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,9 +39,9 @@ import java.util.Locale;
 
 public class MainActivity
   extends FragmentActivity
-  implements ck, android.view.View.OnClickListener
+  implements ViewPager.OnPageChangeListener, android.view.View.OnClickListener
 {
-  MainPagerAdapter pagerAdapter;
+  SectionsPagerAdapter pagerAdapter;
   private ViewPager pager = null;
   private SharedPreferences prefs;
   
@@ -50,12 +49,15 @@ public class MainActivity
    * Forwards the page index to selectTab so the footer tabs follow the pager.
    */
   @Override
-  public final void a(int paramInt) {
+  public final void onPageSelected(int paramInt) {
     selectTab(paramInt);
   }
   
   @Override
-  public final void a(int paramInt, float paramFloat) {}
+  public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels) {}
+  
+  @Override
+  public final void onPageScrollStateChanged(int paramState) {}
   
   /**
    * Starts true so the first charging broadcast after launch switches to the battery tab.
@@ -67,7 +69,7 @@ public class MainActivity
    */
   public final int getCurrentPage() {
     if (this.pager != null) {
-      return this.pager.b();
+      return this.pager.getCurrentItem();
     }
     return 0;
   }
@@ -79,10 +81,10 @@ public class MainActivity
     setContentView(R.layout.activity_main);
     // Mode 0 is MODE_PRIVATE. "preBattery" is the same file AlarmDialog reads its alarm path from.
     this.prefs = getSharedPreferences("preBattery", 0);
-    pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
+    pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
     this.pager = ((ViewPager)findViewById(R.id.pager));
-    this.pager.a(pagerAdapter);
-    this.pager.a(this);
+    this.pager.setAdapter(pagerAdapter);
+    this.pager.setOnPageChangeListener(this);
     // Must come after the pager is assigned, because selectTab uses the pager.
     selectTab(0);
 
@@ -110,8 +112,8 @@ public class MainActivity
       int mZspotAd_kidou_cnt = prefs.getInt("pre_key_kidou_count", 0);
       BatteryApplication mZspotAd = (BatteryApplication)getApplication();
       
-	// Show the interstitial every adDisplayInterval launches, otherwise count this launch
-	if (mZspotAd.adDisplayInterval != 0 && mZspotAd_kidou_cnt != 0 && mZspotAd_kidou_cnt % mZspotAd.adDisplayInterval == 0) {
+	// Show the interstitial every nInterstialCount launches, otherwise count this launch
+	if (mZspotAd.nInterstialCount != 0 && mZspotAd_kidou_cnt != 0 && mZspotAd_kidou_cnt % mZspotAd.nInterstialCount == 0) {
 		if (this.interstitialAd.isLoaded()) {
 			this.interstitialAd.show();
 		}
@@ -156,7 +158,7 @@ public class MainActivity
    */
   final void selectTab(int paramInt)
   {
-    this.pager.a(paramInt);
+    this.pager.setCurrentItem(paramInt);
     if (paramInt == 0) {
       ((ImageView)findViewById(R.id.ivOptimize)).setImageResource(R.drawable.btn_opt_on);
       ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_light_grya));

@@ -45,7 +45,7 @@ public class BatteryProvider extends ContentProvider {
 
 	private static UriMatcher		uriMatcher = null;
 	
-    private BatteryDatabaseHelper 			databaseHelper = null;
+    private BatteryDB 			databaseHelper = null;
 
     /** True while applyBatch runs; change notifications are suppressed then. */
     private boolean							inBatch = false;
@@ -119,8 +119,8 @@ public class BatteryProvider extends ContentProvider {
 	 */
 	@Override
 	public boolean onCreate() {		
-		BatteryDatabaseHelper.initialize(getContext());
-		databaseHelper = new BatteryDatabaseHelper(getContext(), "RcoreandroidBattery.db");
+		BatteryDB.setContext(getContext());
+		databaseHelper = new BatteryDB(getContext(), BatteryDB.DB_NAME, BatteryDB.DB_VERSION);
 		
 		return false;
 	}
@@ -133,15 +133,15 @@ public class BatteryProvider extends ContentProvider {
 	@Override
 	public ContentProviderResult[] applyBatch(final ArrayList<ContentProviderOperation> operations)
 			throws OperationApplicationException {
-		BatteryDatabaseHelper.beginTransaction();
+		databaseHelper.beginTransaction();
 		try {
 			inBatch = true;
 			final ContentProviderResult[] results = super.applyBatch(operations);
-			BatteryDatabaseHelper.setTransactionSuccessful();
+			databaseHelper.setTransactionSuccessful();
 			return results;
 		} finally {
 			inBatch = false;
-			BatteryDatabaseHelper.endTransaction();
+			databaseHelper.endTransaction();
 		}
 	}
 	
@@ -238,17 +238,17 @@ public class BatteryProvider extends ContentProvider {
         
         case BATTERY_APP_INFO_FOILDER:
             long appinfo = db.insert(TAppInfo.TABLE_NAME, null, values);
-            if (appinfo > 0) insertedRow = ContentUris.withAppendedId(BatteryItemColumns.CONTENT_URI, appinfo);
+            if (appinfo > 0) insertedRow = ContentUris.withAppendedId(TAppInfo.CONTENT_URI, appinfo);
         	break;
         	
         case BATTERY_ITEM_FOLDER:
         	long battery = db.insert(TBatteryItem.TABLE_NAME, null, values);
-            if (battery > 0) insertedRow = ContentUris.withAppendedId(ProviderColumns.CONTENT_URI, battery);
+            if (battery > 0) insertedRow = ContentUris.withAppendedId(TBatteryItem.CONTENT_URI, battery);
         	break;        	
         	
         case BATTERY_MODE_FOLDER:
         	long mode = db.insert(TMode.TABLE_NAME, null, values);
-            if (mode > 0) insertedRow = ContentUris.withAppendedId(ProviderColumns.CONTENT_URI, mode);
+            if (mode > 0) insertedRow = ContentUris.withAppendedId(TMode.CONTENT_URI, mode);
         	break;
         }
 
@@ -381,7 +381,7 @@ public class BatteryProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        c = BatteryDatabaseHelper.rawQuery(sqlString);
+        c = databaseHelper.readDB(sqlString);
         c.moveToFirst();
 
         if (c != null) {

@@ -8,14 +8,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.R;
-import apps.fastcharger.batterysaver.database.ModeTable;
-import apps.fastcharger.batterysaver.helper.BatteryHelper;
-import apps.fastcharger.batterysaver.helper.SettingsStore;
+import apps.fastcharger.batterysaver.database.TMode;
+import apps.fastcharger.batterysaver.utils.Utils;
+import apps.fastcharger.batterysaver.utils.DeviceSetting;
 
 /**
  * Shows the settings of one mode and an estimate of how much battery time switching to it would
@@ -41,7 +42,7 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 		if(getActivity() != null){
 			final ContentResolver contentResolver = getActivity().getContentResolver();
 			// If the query returns null, the dialog is returned empty.
-			final Cursor cursor = contentResolver.query(ModeTable.getUriWithId(modeId), null, null, null, null);
+			final Cursor cursor = contentResolver.query(TMode.getUriWithID(modeId), null, null, null, null);
 			if(cursor != null){
 				// Android requires a window feature to be requested before setContentView adds
 				// content.
@@ -54,16 +55,16 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 				// on both.
 				setCancelable(false);
 	
-				((TextView) dialog.findViewById(R.id.tvModeName)).setText(ModeTable.getName(cursor));
+				((TextView) dialog.findViewById(R.id.tvModeName)).setText(TMode.getModeName(cursor));
 	
 				// This converts the stored 0..255 level to a percentage, e.g. 128 * 100 / 255 = 50
 				// (integer division).
-				final int percent = ModeTable.getBrightness(cursor) * 100 / 255;
+				final int percent = TMode.getBrightness(cursor) * 100 / 255;
 				// A stored brightness of 9999 is treated as auto brightness and shown as the auto
 				// label.
-				final boolean autoBrightness = ModeTable.getBrightness(cursor) == 9999;
-				final int bucket = BatteryHelper.getBatteryLevelBucket(autoBrightness, percent);
-				final boolean devBrightnessAuto = SettingsStore.isAutoBrightness(getActivity());
+				final boolean autoBrightness = TMode.getBrightness(cursor) == 9999;
+				final int bucket = Utils.getBrightnessType(autoBrightness, percent);
+				final boolean devBrightnessAuto = DeviceSetting.getBrightnessAutoEnabled(getActivity());
 	
 				if(autoBrightness){
 					if (!devBrightnessAuto){
@@ -81,10 +82,10 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 					if (bucket == 0) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 10));} else if (bucket == 1) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 20));} else if (bucket == 2) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 50));} else if (bucket == 3) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 80));} else {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 100));}
 				}
 	
-				final long screenTimeout = SettingsStore.getScreenTimeout(getActivity());
+				final long screenTimeout = DeviceSetting.getScreenTimeout(getActivity());
 				// If the device timeout is shorter than the mode's, 31 minutes are taken off.
 				// Equal or longer timeouts add 31.
-				if (screenTimeout < ModeTable.getScreenTimeout(cursor)){
+				if (screenTimeout < TMode.getScreenTimeout(cursor)){
 					minuteOffset -= 31;
 				} else{
 					minuteOffset += 31;
@@ -92,21 +93,21 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 	
 				// Timeouts under one minute are shown in seconds, e.g. 30000 ms gives 30. Longer
 				// ones are shown in whole minutes, e.g. 90000 ms gives 1.
-				if (ModeTable.getScreenTimeout(cursor) < 60000){
-					((TextView)	dialog.findViewById(R.id.tvScreenTimeOut)).setText(String.format(getString(R.string.text_format_second_short), (ModeTable.getScreenTimeout(cursor)) / 1000));
+				if (TMode.getScreenTimeout(cursor) < 60000){
+					((TextView)	dialog.findViewById(R.id.tvScreenTimeOut)).setText(String.format(getString(R.string.text_format_second_short), (TMode.getScreenTimeout(cursor)) / 1000));
 				} else{
-					((TextView)	dialog.findViewById(R.id.tvScreenTimeOut)).setText(String.format(getString(R.string.text_format_minitu_short), ModeTable.getScreenTimeout(cursor) / 60000));
+					((TextView)	dialog.findViewById(R.id.tvScreenTimeOut)).setText(String.format(getString(R.string.text_format_minitu_short), TMode.getScreenTimeout(cursor) / 60000));
 				}
 	
-				if (ModeTable.isVibrate(cursor)){
+				if (TMode.isVibrate(cursor)){
 					((TextView)	dialog.findViewById(R.id.tvVibrate)).setText(getString(R.string.text_setting_on));
 				} else{
 					((TextView) dialog.findViewById(R.id.tvVibrate)).setText(getString(R.string.text_setting_off));
 				}
 	
-				final boolean devWifiOn = SettingsStore.isWifiEnabled(getActivity());
+				final boolean devWifiOn = DeviceSetting.getWifiEnabled(getActivity());
 
-				if (ModeTable.isWifi(cursor)) {
+				if (TMode.isWifi(cursor)) {
 					if (!devWifiOn) {
 						minuteOffset -= 43;
 					}
@@ -120,8 +121,8 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 					((TextView) dialog.findViewById(R.id.tvWifi)).setText(getString(R.string.text_setting_off));
 				}
 	
-				final boolean devBlueOn = SettingsStore.isBluetoothEnabled();
-				if (ModeTable.isBluetooth(cursor)) {
+				final boolean devBlueOn = DeviceSetting.getBluetoothEnabled(getActivity());
+				if (TMode.isBluetooth(cursor)) {
 					if (!devBlueOn) {
 						minuteOffset -= 43;
 					}
@@ -135,8 +136,8 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 					((TextView) dialog.findViewById(R.id.tvBluetooth)).setText(getString(R.string.text_setting_off));
 				}
 	
-				final boolean isDataEnabled = SettingsStore.isMobileDataEnabled(getActivity());
-				if (ModeTable.isMobileData(cursor)) {
+				final boolean isDataEnabled = DeviceSetting.getMobileDataEnabledMethod(getActivity());
+				if (TMode.isData(cursor)) {
 					((TextView) dialog.findViewById(R.id.tvData)).setText(getString(R.string.text_setting_on));
 				} else {
 					// Mobile data only changes the estimate when the mode turns it off while the
@@ -149,7 +150,7 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 				}
 	
 				final boolean devSyncOn = ContentResolver.getMasterSyncAutomatically();
-				if (ModeTable.isAutoSync(cursor)){
+				if (TMode.isAutoSync(cursor)){
 					if (!devSyncOn){
 						minuteOffset -= 23;
 					}
@@ -163,14 +164,24 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 					((TextView) dialog.findViewById(R.id.tvAutoSync)).setText(getString(R.string.text_setting_off));
 				}
 	
-				if (ModeTable.isTaskKill(cursor)){
+				if (TMode.isTaskKill(cursor)){
 					((TextView)	dialog.findViewById(R.id.tvTaskKill)).setText(getString(R.string.text_setting_on));
 				} else{
 					((TextView)	dialog.findViewById(R.id.tvTaskKill)).setText(getString(R.string.text_setting_off));
 				}
 	
-				dialog.findViewById(R.id.tvSave).setOnClickListener(new AdvancedSavingsSaveListener(this));
-				dialog.findViewById(R.id.tvCancel).setOnClickListener(new AdvancedSavingsCancelListener(this));
+				dialog.findViewById(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
+					// The mode tab's dialog applies the mode; this one hands over to it.
+					@Override public void onClick(View v) {
+						new FragmentDialogAdvancedSaving().reviewPlease(getFragmentManager(), modeId);
+						dismiss();
+					}
+				});
+				dialog.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						dismiss();
+					}
+				});
 	
 				int shownOffset = minuteOffset;
 				// A negative total gets a pink "-" sign and is then shown as its magnitude. For

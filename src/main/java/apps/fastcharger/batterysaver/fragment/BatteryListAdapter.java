@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.R;
-import apps.fastcharger.batterysaver.database.BatteryItem;
-import apps.fastcharger.batterysaver.helper.TimeEstimator;
+import apps.fastcharger.batterysaver.database.TBatteryItem;
+import apps.fastcharger.batterysaver.utils.BatteryCalc;
 
 /**
  * Battery item list adapter; the rows are not selectable.
@@ -19,9 +19,9 @@ import apps.fastcharger.batterysaver.helper.TimeEstimator;
  */
 public final class BatteryListAdapter extends CursorAdapter {
 
-	final BatteryInfoFragment f;
+	final FragmentTabBattery f;
 
-	public BatteryListAdapter(final BatteryInfoFragment f, final Context context)
+	public BatteryListAdapter(final FragmentTabBattery f, final Context context)
 	{
 		// This starts without a cursor and watches for content changes. The loader supplies rows
 		// through swapCursor.
@@ -50,9 +50,9 @@ public final class BatteryListAdapter extends CursorAdapter {
 	{
 		final BatteryItemHolder holder = (BatteryItemHolder)view.getTag();
 		// All three columns come from the hardware component stored in the row.
-		holder.icon.setImageResource(BatteryInfoFragment.getMajorComponIcon(BatteryItem.getHardwareComponent(cursor)));
-		holder.name.setText(f.getComponentName(BatteryItem.getHardwareComponent(cursor)));
-		TimeEstimator.showRemainingTime(f.getActivity(), BatteryItem.getHardwareComponent(cursor), holder.remainingTime);
+		holder.icon.setImageResource(f.getBatteryItemIcon(TBatteryItem.getItemID(cursor)));
+		holder.name.setText(f.getBatteryItemName(TBatteryItem.getItemID(cursor)));
+		BatteryCalc.setTextLaterTime(f.getActivity(), TBatteryItem.getItemID(cursor), holder.remainingTime);
 	}
 
 	/**

@@ -10,13 +10,13 @@ import android.support.v4.content.Loader;
  */
 final class CursorLoaderCallback implements LoaderCallbacks<Cursor> {
 
-	final BatteryInfoFragment f;
-	public CursorLoaderCallback(final BatteryInfoFragment f){ this.f = f; }
+	final FragmentTabBattery f;
+	public CursorLoaderCallback(final FragmentTabBattery f){ this.f = f; }
 	@Override public final Loader<Cursor> onCreateLoader(final int id, final Bundle args)
 	{
 		Loader loader = null;
 		try{
-			loader = new android.support.v4.content.d(f.getActivity(), f.batteryUri, null);
+			loader = new android.support.v4.content.CursorLoader(f.getActivity(), f.mAdapterUri, null, null, null, null);
 		}
 		catch(final IllegalArgumentException e){}
 		return loader;
@@ -24,8 +24,8 @@ final class CursorLoaderCallback implements LoaderCallbacks<Cursor> {
 	@Override public final void onLoaderReset(final Loader<Cursor> loader) {}
 	@Override public final void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
 		// Results are dropped while the fragment has no adapter.
-		if (f.batteryAdapter == null){}
+		if (f.madapBatteryItem == null){}
 		else
-			f.batteryAdapter.swapCursor(cursor);
+			f.madapBatteryItem.swapCursor(cursor);
 	}
 }

@@ -445,7 +445,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 									}
 									// The list is only told to refresh while the activity's menu
 									// position is not 2.
-									if(((MainActivity)getActivity()).getMenuPostion() != 2){
+									if(((MainActivity)getActivity()).getCurrentPage() != 2){
 										FragmentTabApps.this.getActivity().getContentResolver().notifyChange(madapUri, null);
 									}
 								}

@@ -43,17 +43,17 @@ import jp.pridatra.ilibrary.utils.GPreferences;
 
 public class FragmentTabBattery extends Fragment implements View.OnClickListener {
 	// ** バッテリーアイテムレイアウト **//
-	private LinearLayout mllLeftLayout = null;
+	LinearLayout mllLeftLayout = null;
 	// ** バッテリーアプリクラス **//
 	private BatteryApplication mBatteryApp = null;
 	// ** Prefreneces Rread **//
 	private GPreferences mcsRPre = null;
 	// ** アダプタ用Uri **//
-	private Uri mAdapterUri = null;
+	Uri mAdapterUri = null;
 	// ** バッテリーアイテムView **//
 	private GridView mgvPackage = null;
 	// ** バッテリーアイテムAdapter **//
-	private BatteryItemAdapter madapBatteryItem = null;
+	BatteryItemAdapter madapBatteryItem = null;
 	// ** アニメーションタイマー **//
 	private Timer mcsAnimTimer = null;
 
@@ -458,7 +458,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	 * Acts only while the panel is GONE. closeBatteryItems hides it only when its slide-out ends,
 	 * so an open request during that slide-out does nothing and the panel then hides.
 	 */
-	private void openBatteryItems() {
+	void openBatteryItems() {
 		if (mllLeftLayout.getVisibility() == View.GONE) {
 			
 			/**
@@ -492,7 +492,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	/**
 	 * The panel stays VISIBLE until the slide-out ends, then becomes GONE in the listener.
 	 */
-	private void closeBatteryItems() {
+	void closeBatteryItems() {
 		Animation csAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.battery_info_slide_out);
 		csAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -538,7 +538,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	 * IDs 0 to 11 must match TBatteryItem item IDs and stay in step with getBatteryItemIcon. Any
 	 * other ID keeps the text "1.0".
 	 */
-	private String getBatteryItemName(int nID) {
+	String getBatteryItemName(int nID) {
 		String strBatteryName = "1.0";
 		switch (nID) {
 		case 0: // BATTERY_STANDBY_ID
@@ -586,7 +586,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	/**
 	 * Same ID table as getBatteryItemName. An unknown ID returns 0, so no icon resource is set.
 	 */
-	private int getBatteryItemIcon(int nID) {
+	int getBatteryItemIcon(int nID) {
 		int icon = 0;
 		switch (nID) {
 		case 0: // BATTERY_STANDBY_ID

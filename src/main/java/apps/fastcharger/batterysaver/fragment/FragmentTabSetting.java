@@ -125,7 +125,7 @@ public class FragmentTabSetting extends Fragment implements View.OnClickListener
 			if (strChargePer.length() > 0)		strChargePer += " ";
 			strChargePer += "70%";
 		}
-		if ( mPref.getBoolean("intent_extra_charge_battery_100", false) == true ) {
+		if ( mPref.getBoolean("intent_extra_charge_battery_100", true) == true ) {
 			if (strChargePer.length() > 0)		strChargePer += " ";
 			strChargePer += "100%";
 		}

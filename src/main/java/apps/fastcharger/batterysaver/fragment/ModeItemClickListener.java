@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import apps.fastcharger.batterysaver.R;
-import apps.fastcharger.batterysaver.database.ModeTable;
-import apps.fastcharger.batterysaver.database.ModeValuesBuilder;
-import apps.fastcharger.batterysaver.helper.ActivityLauncher;
+import apps.fastcharger.batterysaver.database.TMode;
+import apps.fastcharger.batterysaver.utils.RIntentManager;
 import jp.pridatra.ilibrary.utils.GLog;
 
 /**
@@ -27,8 +26,8 @@ public final void onItemClick(final AdapterView<?> parent, final View view, fina
 
 	if (item != null)
 	{
-		final long curModeId = ModeTable.getId(item);
-		final int modeType = ModeTable.getType(item);
+		final long curModeId = TMode.getId(item);
+		final int modeType = TMode.getModeType(item);
 		GLog.e("battery saver world", String.format("mode type = %d", modeType));
 		if (modeType != 5) {
 			new AdvancedSavingsDialog().showForMode(f.getFragmentManager(), curModeId);
@@ -36,27 +35,27 @@ public final void onItemClick(final AdapterView<?> parent, final View view, fina
 		else
 		{
 			// Create a new custom mode with default values and open it for editing
-			final ModeValuesBuilder modeBuilder = new ModeValuesBuilder();
-			modeBuilder.setName(f.getString(R.string.text_mode_new_mode_name_custom_mode));
+			final TMode.Builder modeBuilder = new TMode.Builder();
+			modeBuilder.setModeName(f.getString(R.string.text_mode_new_mode_name_custom_mode));
 			// The new row gets type 4, not 5, so it is listed as a normal mode and not as another
 			// creation entry.
-			modeBuilder.setType(4);
+			modeBuilder.setModeType(4);
 			// 9999 is the value AdvancedSavingsDialog treats as auto brightness.
 			modeBuilder.setBrightness(9999);
 			modeBuilder.setScreenTimeout(60000);
 			modeBuilder.setVibrate(true);
-			modeBuilder.setMobileData(true);
+			modeBuilder.setData(true);
 			modeBuilder.setWifi(false);
 			modeBuilder.setBluetooth(true);
 			modeBuilder.setAutoSync(false);
-			modeBuilder.setHapticFeedback(false);
+			modeBuilder.setScreenOffControl(false);
 			modeBuilder.setTaskKill(true);
 
 			// The id is taken from the last path segment of the inserted row's URI. It is saved
 			// before launching the editor so an unconfirmed mode can be deleted later.
-			f.modeId = Long.parseLong(f.getActivity().getContentResolver().insert(ModeTable.getUri(), modeBuilder.createValues()).getLastPathSegment());
+			f.modeId = Long.parseLong(f.getActivity().getContentResolver().insert(TMode.getUri(), modeBuilder.createValues()).getLastPathSegment());
 
-			ActivityLauncher.startModeEditActivity(f.getActivity(), f, f.modeId, ModeListFragment.requestModeNew);
+			RIntentManager.execIntentModeEditActivityForFragment(f.getActivity(), f, f.modeId, ModeListFragment.requestModeNew);
 		}
 	}
 }

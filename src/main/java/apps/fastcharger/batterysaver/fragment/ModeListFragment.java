@@ -14,7 +14,8 @@ import android.widget.ListView;
 
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.widget2.ListScrollController;
-import apps.fastcharger.batterysaver.database.ModeTable;
+import apps.fastcharger.batterysaver.database.TMode;
+import android.support.v4.widget.CursorAdapter;
 import jp.pridatra.ilibrary.utils.GPreferences;
 
 /**
@@ -41,7 +42,7 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
-		modeUri = ModeTable.getUri();
+		modeUri = TMode.getUri();
 
 		final View view = inflater.inflate(R.layout.fragment_tab_mode, container, false);
 		modeList = (ListView) view.findViewById(R.id.lvMode);
@@ -49,11 +50,11 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 		// Preferences are stored under the "preBattery" name.
 		preferences = new GPreferences(getActivity(), "preBattery", Context.MODE_PRIVATE);
 
-		modeAdapter = new ModeListAdapter(this, getActivity());
+		modeAdapter = tabMode.new ModeAdapter(getActivity(), null, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		modeList.setAdapter(modeAdapter);
 		modeList.setOnItemClickListener(new ModeItemClickListener(this));
 		// The loader id must match the one destroyed in onDestroy.
-		getLoaderManager().initLoader(R.id.token_mode_list, null, new ModeLoaderCallback(this));
+		getLoaderManager().initLoader(R.id.token_mode_list, null, tabMode.new ModeCallback(getActivity()));
 		return view;
 	}
 
@@ -85,7 +86,10 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 
 	private ListView modeList = null;
 
-	ModeListAdapter modeAdapter = null;
+	/** The mode tab whose adapter and loader callback this list uses. */
+	final FragmentTabMode tabMode = new FragmentTabMode();
+
+	FragmentTabMode.ModeAdapter modeAdapter = null;
 
 	Uri modeUri = null;
 
@@ -108,7 +112,7 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 
 		// A newly created mode is discarded when its editor was not confirmed
 		if (requestModeNew == requestCode && resultCode != Activity.RESULT_OK) {
-			getActivity().getContentResolver().delete(ModeTable.getUriWithId(modeId), null, null);
+			getActivity().getContentResolver().delete(TMode.getUriWithID(modeId), null, null);
 		}
 	}
 }

@@ -9,9 +9,9 @@ import android.view.View;
 final class PressHoldTouchListener implements View.OnTouchListener
 {
 
-	final BatteryInfoFragment f;
+	final FragmentTabBattery f;
 
-	PressHoldTouchListener(final BatteryInfoFragment f)
+	PressHoldTouchListener(final FragmentTabBattery f)
 	{
 		this.f = f;
 	}
@@ -21,10 +21,10 @@ final class PressHoldTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			f.onPressDown();
+			f.closeBatteryItems();
 			break;
 		case MotionEvent.ACTION_UP:
-			f.onPressUp();
+			f.openBatteryItems();
 		default:
 			break;
 		}

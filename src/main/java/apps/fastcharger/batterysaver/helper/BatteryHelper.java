@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import apps.fastcharger.batterysaver.R;
-import apps.fastcharger.batterysaver.database.BatteryItemColumns;
-import apps.fastcharger.batterysaver.database.BatteryItemValues;
+import apps.fastcharger.batterysaver.database.TAppInfo;
+import apps.fastcharger.batterysaver.utils.DeviceSetting;
 
 import java.util.Locale;
 
@@ -46,17 +46,17 @@ public final class BatteryHelper {
         if (config) {
         	score += 42;
         }
-        if (displayTimeOut && SettingsStore.hasDisplayTimeOutIssue(context)) {
+        if (displayTimeOut && DeviceSetting.getWifiEnabled(context)) {
         	score += 43;
         }
         // The comparison is strict: exactly 45000 adds nothing.
-        if (mediaVolume && SettingsStore.getMediaVolumeValue(context)>45000) {
+        if (mediaVolume && DeviceSetting.getScreenTimeout(context)>45000) {
         	score += 31;
         }
-        if (battery && SettingsStore.hasBatteryIssue()) {
+        if (battery && DeviceSetting.getBluetoothEnabled(context)) {
            	score += 43;
         }
-        if (autoControl && SettingsStore.hasAutoControlIssue(context)) {
+        if (autoControl && DeviceSetting.getMobileDataEnabledMethod(context)) {
         	score += 123;
         }
         return score;
@@ -78,23 +78,23 @@ public final class BatteryHelper {
     
     public static void updateBatteryItems(final Context context) {
         // read base data
-        Cursor cur = context.getContentResolver().query(BatteryItemColumns.getQueryUri(), null, null, null, null);
+        Cursor cur = context.getContentResolver().query(TAppInfo.getUriWithWhitelist(), null, null, null, null);
         if (cur != null) {
-            BatteryItemValues values = new BatteryItemValues();
+            TAppInfo.Builder values = new TAppInfo.Builder();
 
             // disable all items first, then re-enable the enabled ones
-            values.setEnabled(false);
+            values.setTmpWhite(false);
             // A null selection updates every row, so all items are disabled before any are
             // re-enabled.
-            context.getContentResolver().update(BatteryItemColumns.getContentUri(), values.toContentValues(), null, null);
+            context.getContentResolver().update(TAppInfo.getUri(), values.createValues(), null, null);
 
             if (cur.getCount() > 0) {
                 do {
-                	if(BatteryItemColumns.isEnabled(cur)){
+                	if(TAppInfo.IsWhite(cur)){
                 		// values is reused, and from here on it always carries enabled=true for
                 		// each row it updates.
-                		values.setEnabled(BatteryItemColumns.isEnabled(cur));
-                		 context.getContentResolver().update(BatteryItemColumns.getItemUri(BatteryItemColumns.getId(cur)), values.toContentValues(), null, null);
+                		values.setTmpWhite(TAppInfo.IsWhite(cur));
+                		 context.getContentResolver().update(TAppInfo.getUriWithID(TAppInfo.getId(cur)), values.createValues(), null, null);
                 		}
                 } while (cur.moveToNext());
                 

@@ -12,7 +12,6 @@ import apps.fastcharger.batterysaver.activity.ModeEditActivity;
 import apps.fastcharger.batterysaver.activity.OptimizeCleanActivity;
 import apps.fastcharger.batterysaver.activity.SettingChargeNotificationActivity;
 import apps.fastcharger.batterysaver.activity.SettingEditDialog;
-import apps.fastcharger.batterysaver.activity.SettingTaskKillActivity;
 import apps.fastcharger.batterysaver.activity.StopRunningActivity;
 import apps.fastcharger.batterysaver.activity.WhiteListActivity;
 import apps.fastcharger.batterysaver.recommend.RecommendAppActivity;
@@ -128,7 +127,7 @@ public class RIntentManager {
 		int nRt = 0;
 		
 		try {
-			csActivity.startActivity(new Intent(csActivity, SettingTaskKillActivity.class));
+			csActivity.startActivity(new Intent(csActivity, WhiteListActivity.class));
 		} catch (ActivityNotFoundException e) {
 			nRt = -1;
 		}

@@ -13,9 +13,9 @@ import android.widget.RemoteViews;
 
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.activity.SplashActivity;
-import apps.fastcharger.batterysaver.helper.TimeEstimator;
-import apps.fastcharger.batterysaver.helper.SettingsStore;
-import apps.fastcharger.batterysaver.helper.BatteryHelper;
+import apps.fastcharger.batterysaver.utils.BatteryCalc;
+import apps.fastcharger.batterysaver.utils.DeviceSetting;
+import apps.fastcharger.batterysaver.utils.Utils;
 import apps.fastcharger.batterysaver.service.BatteryService;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -44,7 +44,7 @@ public class BatteryInfoWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         // Starts the battery service if no instance exists yet.
-        if(BatteryService.getInstance() ==  null) {
+        if(BatteryService.getBatteryService() ==  null) {
             BatteryService.start(context);
         }
 
@@ -68,11 +68,11 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                     .setAction("ウィジェットの機能(Wifi)をタップした回数").setLabel("1.0").build()
                     );
 
-            if(SettingsStore.isWifiOn(context)) {
-                SettingsStore.setWifiOn(context, false);
+            if(DeviceSetting.getWifiEnabled(context)) {
+                DeviceSetting.setWifiEnabled(context, false);
 
             } else {
-                SettingsStore.setWifiOn(context, true);
+                DeviceSetting.setWifiEnabled(context, true);
             }
 
         } else if(action.equals("android.intent.action.app.setting"))
@@ -100,11 +100,11 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                     .setAction("ウィジェットの機能(orientation)をタップした回数").setLabel("1.0"
                     ).build());
 
-            if(SettingsStore.isOrientationOn(context)) {
-                SettingsStore.setOrientationOn(context, false);
+            if(DeviceSetting.getOriantationEnabled(context)) {
+                DeviceSetting.setOriantationEnabled(context, false);
 
             } else {
-                SettingsStore.setOrientationOn(context, true);
+                DeviceSetting.setOriantationEnabled(context, true);
             }
 
         } else if(action.equals("android.intent.action.brightness.change"))
@@ -116,35 +116,35 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
             // Steps through brightness. Bucket 5 (auto) goes to 10, 0 goes to 20, 1 to 51, 2 to 81
             // and 3 to 100. Anything else goes back to auto.
-            boolean isAuto = SettingsStore.isAutoBrightness(context);
-            int percentage = SettingsStore.getBrightnessPercent(context);
-            int type = BatteryHelper.getBatteryLevelBucket(isAuto, percentage);
+            boolean isAuto = DeviceSetting.getBrightnessAutoEnabled(context);
+            int percentage = DeviceSetting.getBrightnessPersent(context);
+            int type = Utils.getBrightnessType(isAuto, percentage);
 
             // step to the next brightness level
             if (type == 5)
             {
-                SettingsStore.setAutoBrightness(context, false);
-                SettingsStore.setBrightnessPercent(context, 10);
+                DeviceSetting.setBrightnessAutoEnabled(context, false);
+                DeviceSetting.setBrightnessPersent(context, 10);
             }
             else if(type == 0)
             {
-                SettingsStore.setBrightnessPercent(context, 20);
+                DeviceSetting.setBrightnessPersent(context, 20);
             }
             else if(type == 1)
             {
-                SettingsStore.setBrightnessPercent(context, 51);
+                DeviceSetting.setBrightnessPersent(context, 51);
             }
             else if(type == 2)
             {
-                SettingsStore.setBrightnessPercent(context, 81);
+                DeviceSetting.setBrightnessPersent(context, 81);
             }
             else if(type == 3)
             {
-                SettingsStore.setBrightnessPercent(context, 100);
+                DeviceSetting.setBrightnessPersent(context, 100);
             }
             else
             {
-                SettingsStore.setAutoBrightness(context, true);
+                DeviceSetting.setBrightnessAutoEnabled(context, true);
             }
 
         } else if(action.equals("android.intent.action.volume.change"))
@@ -156,22 +156,22 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
             // Silent sets vibrate on and sound off, vibrate turns both off, and any other state
             // turns both on.
-            if (SettingsStore.isSilentMode(context))
+            if (DeviceSetting.getSilenceEnabled(context))
             {
-                SettingsStore.setSoundEnabled(context, false);
-                SettingsStore.setVibrateEnabled(context, true);
+                DeviceSetting.setSilenceEnabled(context, true);
+                DeviceSetting.setVibrateEnabled(context, true);
 
             }
-            else if (SettingsStore.isVibrateMode(context))
+            else if (DeviceSetting.getVibrateEnabled(context))
             {
-                SettingsStore.setVibrateEnabled(context, false);
-                SettingsStore.setSoundEnabled(context, false);
+                DeviceSetting.setVibrateEnabled(context, false);
+                DeviceSetting.setSilenceEnabled(context, true);
 
             }
             else
             {
-                SettingsStore.setVibrateEnabled(context, true);
-                SettingsStore.setSoundEnabled(context, true);
+                DeviceSetting.setVibrateEnabled(context, true);
+                DeviceSetting.setSilenceEnabled(context, false);
             }
 
         } else if(action.equals("android.intent.action.light.change"))
@@ -198,8 +198,8 @@ public class BatteryInfoWidget extends AppWidgetProvider {
         }
 
         // Asks a running service to refresh before the widget is redrawn.
-        if(BatteryService.getInstance() != null) {
-            BatteryService.getInstance().refresh();
+        if(BatteryService.getBatteryService() != null) {
+            BatteryService.getBatteryService().startForegroundBattery();
         }
 
         updateWidget(context, -1, 0, 0, 0);
@@ -225,7 +225,7 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
                 //WiFi
-                if(SettingsStore.isWifiOn(context)) {
+                if(DeviceSetting.getWifiEnabled(context)) {
                     views.setImageViewResource(R.id.ivWifi, R.drawable.btn_widget_wifi_on);
 
                 } else {
@@ -241,12 +241,12 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.ivSettingApp, PendingIntent.getBroadcast(context, 0, settingIntent, 0));
 
                 //Brightness
-                boolean isAuto = SettingsStore.isAutoBrightness(context);
-                int percentage = SettingsStore.getBrightnessPercent(context);
+                boolean isAuto = DeviceSetting.getBrightnessAutoEnabled(context);
+                int percentage = DeviceSetting.getBrightnessPersent(context);
 
                 // The icon follows the same buckets as the tap handler: 5 is auto, 0–3 use the
                 // 10/20/50/80 icons, and anything else uses the 100 icon.
-                int type = BatteryHelper.getBatteryLevelBucket(isAuto, percentage);
+                int type = Utils.getBrightnessType(isAuto, percentage);
 
                 if(type == 5)
                 {
@@ -277,11 +277,11 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.ivBrightness, PendingIntent.getBroadcast(context, 0, brightntessIntent, 0));
 
                 //Volume
-                if (SettingsStore.isSilentMode(context))
+                if (DeviceSetting.getSilenceEnabled(context))
                 {
                     views.setImageViewResource(R.id.ivVolume, R.drawable.btn_widget_sound_off);
                 }
-                else if (SettingsStore.isVibrateMode(context))
+                else if (DeviceSetting.getVibrateEnabled(context))
                 {
                     views.setImageViewResource(R.id.ivVolume, R.drawable.btn_widget_vibe_on);
                 }
@@ -294,7 +294,7 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.ivVolume, PendingIntent.getBroadcast(context, 0, volumeIntent, 0));
 
                 //orientation
-                if(SettingsStore.isOrientationOn(context)) {
+                if(DeviceSetting.getOriantationEnabled(context)) {
                     views.setImageViewResource(R.id.ivOriantation, R.drawable.btn_widget_rotation_on);
 
                 } else {
@@ -324,7 +324,7 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 // and other rates. When charging, it comes from the percentage.
                 if(chargeState==-1||chargeState!=BatteryManager.BATTERY_STATUS_CHARGING)
                 {
-                    final Integer[] remaining = TimeEstimator.estimateTime(context, screenRate, otherRate);
+                    final Integer[] remaining = BatteryCalc.getBootRemaingTime(context, screenRate, otherRate);
                     // The estimate's two parts fill the two placeholders of the time format.
                     views.setTextViewText(R.id.tvRemaingTime, String.format(context.getString(R.string.text_format_time), remaining[0], remaining[1]));
                     views.setTextViewText(R.id.tvRemaingText, context.getString(R.string.text_remaining_time_small));
@@ -336,7 +336,7 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                     // text while charging.
                     if(batteryPercentage!=0)
                     {
-                        final Integer[] remaining = TimeEstimator.estimateTime(1, batteryPercentage);
+                        final Integer[] remaining = BatteryCalc.getChargeRemaingTime(1, batteryPercentage);
                         views.setTextViewText(R.id.tvRemaingTime, String.format(context.getString(R.string.text_format_time), remaining[0], remaining[1]));
                         views.setTextViewText(R.id.tvRemaingText, context.getString(R.string.text_charging_left));
                     }

@@ -1,0 +1,37 @@
+package apps.fastcharger.batterysaver.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import apps.fastcharger.batterysaver.database.TAppInfo;
+import jp.pridatra.ilibrary.utils.GPreferences;
+
+/**
+ * Optimize: stops the running apps that are not on the white list, the way the Apps tab's Stop
+ * does, records the kill time and finishes.
+ */
+public class OptimizeCleanActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Cursor cursor = getContentResolver().query(TAppInfo.getUriWithNoWhitelist(), null, null, null, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				if (TAppInfo.IsRunning(cursor) && TAppInfo.getProcessId(cursor) != 0) {
+					android.os.Process.killProcess(TAppInfo.getProcessId(cursor));
+					TAppInfo.Builder cBuild = new TAppInfo.Builder();
+					cBuild.setRunning(false);
+					getContentResolver().update(TAppInfo.getUriWithID(TAppInfo.getId(cursor)), cBuild.createValues(), null, null);
+				}
+			}
+			cursor.close();
+		}
+		getContentResolver().notifyChange(TAppInfo.CONTENT_URI, null);
+		new GPreferences(this, "preBattery", Context.MODE_PRIVATE).setPreferencesLong("pre_key_task_kill_time", System.currentTimeMillis());
+		finish();
+	}
+}
