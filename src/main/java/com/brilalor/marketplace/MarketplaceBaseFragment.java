@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import apps.fastcharger.batterysaver.R;
 
-import com.brilalor.marketplace.device.DeviceUtil;
 import com.brilalor.marketplace.internal.AppIconDisplayRequest;
 import com.brilalor.marketplace.internal.HeaderAppAdapter;
 import com.brilalor.marketplace.internal.view.AppDownloadListener;
@@ -20,6 +19,7 @@ import com.brilalor.marketplace.internal.view.AutoPagerView;
 import com.brilalor.marketplace.internal.view.FeaturedAppClickListener;
 import com.brilalor.marketplace.internal.view.HeaderGridView;
 import com.brilalor.marketplace.internal.view.ViewPagerIndicator;
+import com.brilalor.marketplace.util.UIUtil;
 
 /**
  * Dialog fragment with a featured pager header above an app grid. Its listeners and data setup
@@ -63,7 +63,7 @@ public abstract class MarketplaceBaseFragment extends DialogFragment implements
         // configure Featured Apps pager
         mAutoPagerView = (AutoPagerView) headerView.findViewById(R.id.mp__featured_header_pager);
         // setup() runs before the adapter is attached.
-        mAutoPagerView.setup();
+        mAutoPagerView.setOffscreenPageLimit(2);
         mAutoPagerAdapter = new FeaturedPagerAdapter(this);
         mAutoPagerView.setAdapter(mAutoPagerAdapter);
 
@@ -92,7 +92,7 @@ public abstract class MarketplaceBaseFragment extends DialogFragment implements
      * Two grid columns on tablets, one otherwise. Helpers also read it for header sizing.
      */
     final int getColNum() {
-        if (DeviceUtil.isTablet(getActivity())) {
+        if (UIUtil.isTablet(getActivity())) {
             return 2;
         } else {
             return 1;
@@ -103,7 +103,7 @@ public abstract class MarketplaceBaseFragment extends DialogFragment implements
      * Featured apps per pager page: 4 on tablets, 2 otherwise.
      */
     final int getFeaturedAppsPerPage() {
-        if (DeviceUtil.isTablet(getActivity())) {
+        if (UIUtil.isTablet(getActivity())) {
             return 4;
         } else {
             return 2;

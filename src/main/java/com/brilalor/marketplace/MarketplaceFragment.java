@@ -21,6 +21,7 @@ import apps.fastcharger.batterysaver.R;
 import com.brilalor.marketplace.internal.MarketplaceAdapter;
 import com.brilalor.marketplace.internal.view.AppView;
 import com.brilalor.marketplace.internal.view.AutoPagerView;
+import com.brilalor.marketplace.internal.view.FeaturedAppClickListener;
 import com.brilalor.marketplace.internal.view.FeaturedAppView;
 import com.brilalor.marketplace.internal.view.HeaderGridView;
 import com.brilalor.marketplace.internal.view.ViewPagerIndicator;
@@ -71,7 +72,7 @@ public abstract class MarketplaceFragment extends DialogFragment implements
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Only AppView cells start a download. Any other cell is ignored.
                 if (view instanceof AppView) {
-                    onAppDownloadClicked(((AppView) view).getLastDisplayedApp());
+                    onAppDownloadClicked((MarketplaceApp) ((AppView) view).getApp());
                 }
             }
         });
@@ -282,7 +283,7 @@ public abstract class MarketplaceFragment extends DialogFragment implements
     /**
      * One horizontal row of featured app slots that passes download clicks up to the fragment.
      */
-    private static class FeaturedPageView extends LinearLayout implements FeaturedAppView.OnDownloadClickListener {
+    private static class FeaturedPageView extends LinearLayout implements FeaturedAppView.OnDownloadClickListener, FeaturedAppClickListener {
         private final MarketplaceFragment mParent;
 
         public FeaturedPageView(MarketplaceFragment parent, ArrayList<MarketplaceFeaturedApp> featuredApps) {
@@ -301,8 +302,8 @@ public abstract class MarketplaceFragment extends DialogFragment implements
                 addView(appView, lp);
                 // Null slots stay as blank views with no listener and no icon.
                 if (app != null) {
-                    appView.setOnDownloadClickListener(this);
-                    appView.storeDisplayedApp(app);
+                    appView.setListener(this);
+                    appView.setApp(app);
                     requestImageLoad(appView, app);
                 }
             }
@@ -315,6 +316,11 @@ public abstract class MarketplaceFragment extends DialogFragment implements
         @Override
         public void onFeaturedAppDownloadClicked(MarketplaceFeaturedApp app) {
             mParent.onFeaturedAppDownloadClicked(app);
+        }
+
+        @Override
+        public void onFeaturedAppClicked(MarketplaceFeaturedApp2 app) {
+            onFeaturedAppDownloadClicked((MarketplaceFeaturedApp) app);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class RecommendFragment extends MarketplaceBaseFragment
     }
     
     @Override
-    public final void onFeaturedAppDownloadClicked( MarketplaceFeaturedApp2 marketplaceFeaturedApp ) 
+    public final void onFeaturedAppClicked( MarketplaceFeaturedApp2 marketplaceFeaturedApp ) 
     {
         onAppDownload( marketplaceFeaturedApp.getAppDownloadUri( ) );
     }

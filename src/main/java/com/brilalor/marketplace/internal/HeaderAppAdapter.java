@@ -28,13 +28,13 @@ public final class HeaderAppAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private AppDownloadListener downloadClickListener;
     private ArrayList<MarketplaceApp2> items;
-    private IconDisplayRequest iconRequest;
+    private AppIconDisplayRequest iconRequest;
     private int headerHeight, headerCells;
     private Typeface appViewTypeface;
 
     public HeaderAppAdapter(Context context,
                             AppDownloadListener clicks,
-                            IconDisplayRequest iconRequest) {
+                            AppIconDisplayRequest iconRequest) {
         if (clicks == null || iconRequest == null)
             throw new IllegalArgumentException("Both listeners are required for this adapter to be created");
         this.inflater = LayoutInflater.from(context);

@@ -17,7 +17,7 @@ import apps.fastcharger.batterysaver.StyleableAttrs;
 
 import com.brilalor.marketplace.MarketplaceApp;
 import com.brilalor.marketplace.MarketplaceApp2;
-import com.brilalor.marketplace.util.DeviceUtil;
+import com.brilalor.marketplace.util.UIUtil;
 
 /**
  * View for a single marketplace app, showing its icon, title, description, download button and label,
@@ -98,9 +98,9 @@ public class AppView extends FrameLayout {
         // Each check calls ensureStateDrawable when that part lacks a StateListDrawable, so it can
         // run twice.
         if (!(downloadButton.getBackground() instanceof StateListDrawable))
-            DeviceUtil.ensureStateDrawable(downloadButton);
+            UIUtil.setPressedState(downloadButton);
         if (!(downloadButton.getDrawable() instanceof StateListDrawable))
-            DeviceUtil.ensureStateDrawable(downloadButton);
+            UIUtil.setPressedState(downloadButton);
     }
 
     public final MarketplaceApp2 getApp() {
