@@ -17,7 +17,7 @@ public final class MemoryUtil {
 	 * Returns 0 if /proc/meminfo cannot be read.
 	 */
 	public static long getTotalMemory() {
-		String str1 = "proc/meminfo";
+		String str1 = "/proc/meminfo";
 		String str2 = null;
 		long n = 0;
 		try
