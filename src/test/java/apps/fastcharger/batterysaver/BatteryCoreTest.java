@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.BatteryManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import apps.fastcharger.batterysaver.service.WatchMemoryService;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryCoreTest {
+    @Before
+    public void freshDatabase() throws Exception {
+        FreshDatabase.open(RuntimeEnvironment.getApplication());
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final BatteryApplication battery = (BatteryApplication) app;
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

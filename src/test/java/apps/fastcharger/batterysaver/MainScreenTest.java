@@ -1,0 +1,124 @@
+package apps.fastcharger.batterysaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.BatteryManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apps.fastcharger.batterysaver.activity.MainActivity;
+import apps.fastcharger.batterysaver.activity.SplashActivity;
+import apps.fastcharger.batterysaver.database.TAppInfo;
+import apps.fastcharger.batterysaver.service.BatteryService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Before
+    public void freshDatabase() throws Exception {
+        FreshDatabase.open(RuntimeEnvironment.getApplication());
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void splashFillsTheAppTableAndOpensTheOptimizeTab() throws Exception {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.game";
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        pkg.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        ComponentName launcher = new ComponentName(pkg.packageName, "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.isFinishing());
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        Cursor apps = app.getContentResolver().query(TAppInfo.getUri(), null, null, null, null);
+        assertEquals(1, apps.getCount());
+        apps.moveToFirst();
+        assertEquals("com.example.game", TAppInfo.getPackageName(apps));
+        apps.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(0, main.getCurrentPage());
+        assertNotNull(BatteryService.getBatteryService());
+    }
+
+    @Test
+    public void footerAndSwipeMoveBetweenTheFivePagesAndChargingOpensBattery() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+
+        main.findViewById(R.id.llSetting).performClick();
+        assertEquals(4, main.getCurrentPage());
+        main.findViewById(R.id.llApps).performClick();
+        assertEquals(2, main.getCurrentPage());
+
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, main.getCurrentPage());
+        ImageView modeIcon = (ImageView) main.findViewById(R.id.ivMode);
+        assertEquals(R.drawable.btn_mode_on, shadowOf(modeIcon.getDrawable()).getCreatedFromResId());
+
+        main.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getCurrentPage());
+    }
+
+    @Test
+    public void settingsTogglesWriteTheirPrefsAndDriveTheStatusBar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llSetting).performClick();
+        ShadowLooper.idleMainLooper();
+        ToggleButton statusBar = (ToggleButton) main.findViewById(R.id.tbShowOnStatusBar);
+        assertTrue(statusBar.isChecked());
+        BatteryService service = Robolectric.buildService(BatteryService.class).create().get();
+
+        statusBar.performClick();
+        assertFalse(app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).getBoolean("pre_key_setting_show_on_status_bar", true));
+        assertTrue(shadowOf(service).isForegroundStopped());
+
+        ToggleButton drain = (ToggleButton) main.findViewById(R.id.tbBatteryDorain);
+        drain.performClick();
+        assertFalse(app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).getBoolean("pref_key_key_battery_dorain", true));
+
+        main.findViewById(R.id.llTaskKill).performClick();
+        assertEquals("apps.fastcharger.batterysaver.activity.WhiteListActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
