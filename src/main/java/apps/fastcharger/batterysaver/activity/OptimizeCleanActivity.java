@@ -20,13 +20,16 @@ public class OptimizeCleanActivity extends Activity {
 
 		Cursor cursor = getContentResolver().query(TAppInfo.getUriWithNoWhitelist(), null, null, null, null);
 		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				if (TAppInfo.IsRunning(cursor) && TAppInfo.getProcessId(cursor) != 0) {
-					android.os.Process.killProcess(TAppInfo.getProcessId(cursor));
-					TAppInfo.Builder cBuild = new TAppInfo.Builder();
-					cBuild.setRunning(false);
-					getContentResolver().update(TAppInfo.getUriWithID(TAppInfo.getId(cursor)), cBuild.createValues(), null, null);
-				}
+			// The provider hands the cursor back on its first row.
+			if (cursor.getCount() > 0) {
+				do {
+					if (TAppInfo.getProcessId(cursor) != 0) {
+						android.os.Process.killProcess(TAppInfo.getProcessId(cursor));
+						TAppInfo.Builder cBuild = new TAppInfo.Builder();
+						cBuild.setRunning(false);
+						getContentResolver().update(TAppInfo.getUriWithID(TAppInfo.getId(cursor)), cBuild.createValues(), null, null);
+					}
+				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		}
