@@ -121,4 +121,26 @@ public class MainScreenTest {
         assertEquals("apps.fastcharger.batterysaver.activity.WhiteListActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void moreAppsAndAppsStopSendTheirAnalyticsHits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.util.List<java.util.Map<String, String>> hits = ((BatteryApplication) main.getApplication()).getTracker().getHits();
+        int before = hits.size();
+
+        main.findViewById(R.id.llSetting).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.llMoreApps).performClick();
+        assertEquals("apps.fastcharger.batterysaver.recommend.RecommendAppActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.llApps).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.tvStop).performClick();
+
+        hits = ((BatteryApplication) main.getApplication()).getTracker().getHits();
+        assertEquals(before + 2, hits.size());
+        assertEquals("MoreApps In", hits.get(before).get("category"));
+        assertEquals("AppStopUninstall", hits.get(before + 1).get("category"));
+    }
 }
