@@ -154,4 +154,31 @@ public class SecondaryScreensTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void whiteListKeepsAndUnkeepsAppsAndSaves() throws Exception {
+        for (String pkg : new String[] {"a.one", "a.two"}) {
+            TAppInfo.Builder b = new TAppInfo.Builder();
+            b.setPackageName(pkg);
+            b.setAppName(pkg);
+            app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
+        }
+        apps.fastcharger.batterysaver.activity.WhiteListActivity screen =
+                Robolectric.buildActivity(apps.fastcharger.batterysaver.activity.WhiteListActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+        assertEquals(2, list.getAdapter().getCount());
+
+        for (int position : new int[] {0, 1, 1}) {
+            list.performItemClick(null, position, 0);
+            for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+        }
+        screen.findViewById(R.id.tvSave).performClick();
+        assertTrue(screen.isFinishing());
+
+        Cursor kept = app.getContentResolver().query(TAppInfo.getUriWithTmpWhitelist(), null, null, null, null);
+        assertEquals(1, kept.getCount());
+        assertEquals("a.one", TAppInfo.getPackageName(kept));
+        kept.close();
+    }
 }
