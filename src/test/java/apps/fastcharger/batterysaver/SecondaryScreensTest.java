@@ -181,4 +181,31 @@ public class SecondaryScreensTest {
         assertEquals("a.one", TAppInfo.getPackageName(kept));
         kept.close();
     }
+
+    @Test
+    public void chooseTheRunningAppsToStop() throws Exception {
+        for (String pkg : new String[] {"a.one", "a.two"}) {
+            TAppInfo.Builder b = new TAppInfo.Builder();
+            b.setPackageName(pkg);
+            b.setAppName(pkg);
+            b.setRunning(true);
+            app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
+        }
+        apps.fastcharger.batterysaver.activity.StopRunningActivity screen =
+                Robolectric.buildActivity(apps.fastcharger.batterysaver.activity.StopRunningActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 0);
+        screen.findViewById(R.id.tvSave).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(R.string.text_whitelist_save), ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.tvToast)).getText().toString());
+
+        Cursor toStop = app.getContentResolver().query(TAppInfo.getUriWithNoWhitelist(), null, null, null, null);
+        assertEquals(1, toStop.getCount());
+        assertEquals("a.one", TAppInfo.getPackageName(toStop));
+        toStop.close();
+    }
 }
