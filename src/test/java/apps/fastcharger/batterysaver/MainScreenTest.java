@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import apps.fastcharger.batterysaver.activity.MainActivity;
 import apps.fastcharger.batterysaver.activity.SplashActivity;
 import apps.fastcharger.batterysaver.database.TAppInfo;
+import apps.fastcharger.batterysaver.database.TMode;
 import apps.fastcharger.batterysaver.service.BatteryService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +143,46 @@ public class MainScreenTest {
         assertEquals(before + 2, hits.size());
         assertEquals("MoreApps In", hits.get(before).get("category"));
         assertEquals("AppStopUninstall", hits.get(before + 1).get("category"));
+    }
+
+    @Test
+    public void modeTabAppliesAModeAndAddsACustomOne() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMode).performClick();
+        final android.widget.ListView modes = (android.widget.ListView) main.findViewById(R.id.lvMode);
+        waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 4);
+        assertEquals(4, modes.getAdapter().getCount());
+        modes.measure(0, 0);
+        modes.layout(0, 0, 480, 2000);
+
+        // the third seeded mode: tap, then Save in the estimate dialog
+        Cursor row = (Cursor) modes.getAdapter().getItem(2);
+        long id = TMode.getId(row);
+        int brightness = TMode.getBrightness(row);
+        modes.getChildAt(2).findViewById(R.id.ivCheck).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        android.app.Dialog estimate = ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("1.0")).getDialog();
+        estimate.findViewById(R.id.tvSave).performClick();
+        Cursor selected = app.getContentResolver().query(TMode.getUriWithSelected(), null, null, null, null);
+        assertEquals(1, selected.getCount());
+        assertEquals(id, TMode.getId(selected));
+        selected.close();
+        if (brightness != 9999) {
+            assertEquals(brightness * 100 / 255 * 255 / 100,
+                    android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, -1), 3);
+        }
+
+        // the "add" row inserts a custom mode and opens its editor; cancelling removes it again
+        modes.getChildAt(3).findViewById(R.id.ivCheck).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("apps.fastcharger.batterysaver.activity.ModeEditActivity", edit.getComponent().getClassName());
+        long newId = edit.getLongExtra("intent_extra_mode_id", -1);
+        Cursor all = app.getContentResolver().query(TMode.getUri(), null, null, null, null);
+        assertEquals(5, all.getCount());
+        all.close();
+        shadowOf(main).receiveResult(edit, android.app.Activity.RESULT_CANCELED, null);
+        Cursor gone = app.getContentResolver().query(TMode.getUriWithID(newId), null, null, null, null);
+        assertEquals(0, gone.getCount());
+        gone.close();
     }
 }
