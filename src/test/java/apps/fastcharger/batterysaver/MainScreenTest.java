@@ -185,4 +185,39 @@ public class MainScreenTest {
         assertEquals(0, gone.getCount());
         gone.close();
     }
+
+    private static void tap(android.view.View v) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void batteryTabShowsTheStateAndItsSidePanel() throws Exception {
+        app.sendStickyBroadcast(BatteryCoreTest.batteryChanged(BatteryManager.BATTERY_STATUS_CHARGING, 15, BatteryManager.BATTERY_PLUGGED_AC));
+        ShadowLooper.idleMainLooper();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llBattery).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.text_status_charging), ((android.widget.TextView) main.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals(app.getString(R.string.text_battery_charging_speed), ((android.widget.TextView) main.findViewById(R.id.tvCharging)).getText().toString());
+        final android.widget.TextView percent = (android.widget.TextView) main.findViewById(R.id.tvCenterBatteryPersent);
+        waitFor(() -> "15".equals(percent.getText().toString()));
+        assertEquals("15", percent.getText().toString());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.llChargingTyu).getVisibility());
+
+        android.view.View panel = main.findViewById(R.id.llLeftLayout);
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+        tap(main.findViewById(R.id.ivOpenLeftLayout));
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        android.widget.GridView items = (android.widget.GridView) main.findViewById(R.id.gvBatteryItem);
+        waitFor(() -> items.getAdapter().getCount() == 12);
+        assertEquals(12, items.getAdapter().getCount());
+        tap(main.findViewById(R.id.ivClose));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+
+        main.findViewById(R.id.ivShare).performClick();
+        assertEquals("apps.fastcharger.batterysaver.recommend.RecommendAppActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
