@@ -220,4 +220,46 @@ public class MainScreenTest {
         assertEquals("apps.fastcharger.batterysaver.recommend.RecommendAppActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void appsTabListsCountsAndStopsOrUninstallsTheCheckedApps() throws Exception {
+        String[] pkgs = {"a.one", "a.two", "a.three"};
+        for (int n = 0; n < pkgs.length; n++) {
+            TAppInfo.Builder b = new TAppInfo.Builder();
+            b.setPackageName(pkgs[n]);
+            b.setAppName(pkgs[n]);
+            b.setRunning(n < 2);
+            b.setProcessId(n < 2 ? 100 + n : 0);
+            app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llApps).performClick();
+        final android.widget.TextView running = (android.widget.TextView) main.findViewById(R.id.tvRunning);
+        final android.widget.TextView all = (android.widget.TextView) main.findViewById(R.id.tvAll);
+        final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.lvAppList);
+        waitFor(() -> running.getText().toString().contains("2") && all.getText().toString().contains("3")
+                && list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(String.format(app.getString(R.string.text_format_running), 2), running.getText().toString());
+        assertEquals(String.format(app.getString(R.string.text_format_all), 3), all.getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        main.findViewById(R.id.tvStop).performClick();
+        Cursor stillRunning = app.getContentResolver().query(TAppInfo.getUriWithRunning(), null, null, null, null);
+        assertEquals(1, stillRunning.getCount());
+        stillRunning.close();
+
+        all.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(3, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        main.findViewById(R.id.tvUninstall).performClick();
+        Intent uninstall = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertTrue(uninstall.getDataString().startsWith("package:a."));
+    }
 }
