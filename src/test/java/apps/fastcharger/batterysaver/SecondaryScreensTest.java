@@ -43,6 +43,17 @@ public class SecondaryScreensTest {
         FreshDatabase.open(app);
     }
 
+    private void insertApp(String pkg, boolean running, boolean kept) {
+        TAppInfo.Builder b = new TAppInfo.Builder();
+        b.setPackageName(pkg);
+        b.setAppName(pkg);
+        b.setRunning(running);
+        b.setProcessId(running ? 4242 : 0);
+        b.setWhite(kept);
+        b.setTmpWhite(kept);
+        app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
+    }
+
     private Intent settingIntent(int type, int value) {
         return new Intent(app, SettingEditDialog.class).putExtra("intent_extra_setting_type", type).putExtra("intent_extra_setting_value", value);
     }
@@ -103,16 +114,8 @@ public class SecondaryScreensTest {
 
     @Test
     public void optimizeStopsTheRunningAppsThatAreNotKept() {
-        for (String pkg : new String[] {"a.run", "a.kept"}) {
-            TAppInfo.Builder b = new TAppInfo.Builder();
-            b.setPackageName(pkg);
-            b.setAppName(pkg);
-            b.setRunning(true);
-            b.setProcessId(4242);
-            b.setWhite(pkg.equals("a.kept"));
-            b.setTmpWhite(pkg.equals("a.kept"));
-            app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
-        }
+        insertApp("a.run", true, false);
+        insertApp("a.kept", true, true);
         OptimizeCleanActivity optimize = Robolectric.buildActivity(OptimizeCleanActivity.class).setup().get();
         assertTrue(optimize.isFinishing());
         Cursor running = app.getContentResolver().query(TAppInfo.getUriWithRunning(), null, null, null, null);
@@ -157,12 +160,8 @@ public class SecondaryScreensTest {
 
     @Test
     public void whiteListKeepsAndUnkeepsAppsAndSaves() throws Exception {
-        for (String pkg : new String[] {"a.one", "a.two"}) {
-            TAppInfo.Builder b = new TAppInfo.Builder();
-            b.setPackageName(pkg);
-            b.setAppName(pkg);
-            app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
-        }
+        insertApp("a.one", false, false);
+        insertApp("a.two", false, false);
         apps.fastcharger.batterysaver.activity.WhiteListActivity screen =
                 Robolectric.buildActivity(apps.fastcharger.batterysaver.activity.WhiteListActivity.class).setup().get();
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
@@ -184,13 +183,8 @@ public class SecondaryScreensTest {
 
     @Test
     public void chooseTheRunningAppsToStop() throws Exception {
-        for (String pkg : new String[] {"a.one", "a.two"}) {
-            TAppInfo.Builder b = new TAppInfo.Builder();
-            b.setPackageName(pkg);
-            b.setAppName(pkg);
-            b.setRunning(true);
-            app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
-        }
+        insertApp("a.one", true, false);
+        insertApp("a.two", true, false);
         apps.fastcharger.batterysaver.activity.StopRunningActivity screen =
                 Robolectric.buildActivity(apps.fastcharger.batterysaver.activity.StopRunningActivity.class).setup().get();
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
