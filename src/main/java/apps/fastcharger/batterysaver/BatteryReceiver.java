@@ -47,15 +47,12 @@ class BatteryReceiver extends BroadcastReceiver{
 			if (application.mcsChargeListner!=null) application.mcsChargeListner.onChargeDisConnect();
 		}
 
-		boolean bPlugInOut = ctx.getSharedPreferences("preBattery", Context.MODE_PRIVATE)
-				.getBoolean("pre_key_setting_pulg_in_out_notification", true);
-		if (!bPlugInOut){
-			// The plug in/out screen is turned off in Settings.
-		}else if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)){
+		// The plug in/out screen opens only while its setting is on.
+		if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED) && isPlugInOutOn(ctx)){
 			// Passes the percent from the last BATTERY_CHANGED, because power broadcasts do not
 			// update it.
 			RIntentManager.execIntentPlugInOut(ctx, application.nParsent, true);
-		}else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)){
+		}else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED) && isPlugInOutOn(ctx)){
 			RIntentManager.execIntentPlugInOut(ctx, application.nParsent, false);
 		}
 		
@@ -68,5 +65,10 @@ class BatteryReceiver extends BroadcastReceiver{
 		
 		//各アラート
 		application.batteryChangeChecker(ctx,intent);
+	}
+
+	private static boolean isPlugInOutOn(Context ctx){
+		return ctx.getSharedPreferences("preBattery", Context.MODE_PRIVATE)
+				.getBoolean("pre_key_setting_pulg_in_out_notification", true);
 	}
 }
