@@ -115,7 +115,9 @@ public class GCamouflage{
 				else {
 					Location csLocation = mcsLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					if(csLocation==null || System.currentTimeMillis()-csLocation.getTime()>5*60*1000)
-						mcsLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+						mcsLocationManager.requestLocationUpdates(strProvide, 0, 0, mcsLocationListener);
+					else
+						mcsLocationListener.onLocationChanged(csLocation);
 				}
 			}catch (SecurityException e) {
 			}
