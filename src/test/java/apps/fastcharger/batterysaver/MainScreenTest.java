@@ -222,7 +222,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void appsTabListsCountsAndStopsOrUninstallsTheCheckedApps() throws Exception {
+    public void appsTabListsSortsCountsAndStopsOrUninstallsTheCheckedApps() throws Exception {
         String[] pkgs = {"a.one", "a.two", "a.three"};
         for (int n = 0; n < pkgs.length; n++) {
             TAppInfo.Builder b = new TAppInfo.Builder();
@@ -232,6 +232,8 @@ public class MainScreenTest {
             b.setProcessId(n < 2 ? 100 + n : 0);
             app.getContentResolver().insert(TAppInfo.getUri(), b.createValues());
         }
+        new jp.pridatra.ilibrary.utils.GPreferences(app, "preBattery", Context.MODE_PRIVATE)
+                .setPreferencesInt("per_key_setting_app_sort", DefBattery.SORT_APPS_NAME);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llApps).performClick();
         final android.widget.TextView running = (android.widget.TextView) main.findViewById(R.id.tvRunning);
@@ -254,6 +256,10 @@ public class MainScreenTest {
         all.performClick();
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
+        String[] byName = {"a.one", "a.three", "a.two"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(byName[i], TAppInfo.getPackageName((Cursor) list.getAdapter().getItem(i)));
+        }
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         list.performItemClick(list.getChildAt(2), 2, 0);

@@ -48,6 +48,10 @@ public class MoreAppsAndReviewTest {
         assertTrue(online.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecommendFragment);
         android.widget.GridView grid = (android.widget.GridView) online.findViewById(R.id.lv_marketplace);
         assertEquals(0, grid.getAdapter().getCount());
+        // No featured apps: the header with the pager and its indicator is hidden.
+        View pager = (View) org.robolectric.util.ReflectionHelpers.getField(
+                online.getSupportFragmentManager().findFragmentById(R.id.content), "mAutoPagerView");
+        assertEquals(View.GONE, ((View) pager.getParent().getParent()).getVisibility());
     }
 
     @Test
