@@ -2,6 +2,7 @@ package jp.pridatra.ilibrary.innerlib;
 
 import android.content.Context;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,37 +11,34 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
+import jp.pridatra.ilibrary.file.GFileOperator;
 import jp.pridatra.ilibrary.http.GHttpRequest;
-import jp.pridatra.ilibrary.utils.GDeviceManager;
 
 /**
  * Each fetcher GETs its URL and returns the body, or an empty string when no body was read, so the
  * JSON parser reports the failure. mnRequestStatus holds the HTTP status or a REQUEST_STATUS_ error.
+ * The callers check the network before they fetch.
  */
 public class GLibHttpRequest extends GHttpRequest {
     
     public String getAppInfo(Context csContext ,String strURL){
-        return requestGet(csContext, strURL);
+        return requestGet(strURL);
     }
     
     public String getAdInfo(Context _csContext ,String _strURL){
-        return requestGet(_csContext, _strURL);
+        return requestGet(_strURL);
     }
     
     public String getForceUpdateInfo(Context _csContext ,String _strURL){
-        return requestGet(_csContext, _strURL);
+        return requestGet(_strURL);
     }
 
     public String getLocalNotificationInfo(Context _csContext ,String _strURL){
-        return requestGet(_csContext, _strURL);
+        return requestGet(_strURL);
     }
 
     /* GET接続して本文を返す*/
-    private String requestGet(Context csContext, String strURL){
-        if(!GDeviceManager.isNetWorkConnected(csContext)){
-            mnRequestStatus = REQUEST_STATUS_NO_NETWORK;
-            return "";
-        }
+    private String requestGet(String strURL){
         HttpURLConnection csConnection = null;
         try{
             csConnection = (HttpURLConnection) new URL(strURL).openConnection();
@@ -51,13 +49,10 @@ public class GLibHttpRequest extends GHttpRequest {
             if(mnRequestStatus != REQUEST_STATUS_OK){
                 return "";
             }
-            InputStream csIn = csConnection.getInputStream();
+            InputStream csIn = new BufferedInputStream(csConnection.getInputStream());
             ByteArrayOutputStream csBody = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for(int n; (n = csIn.read(buf)) != -1; ){
-                csBody.write(buf, 0, n);
-            }
-            csIn.close();
+            GFileOperator.copyFile(csIn, csBody);
+            GFileOperator.closeStreams(csIn);
             return csBody.toString("UTF-8");
         }catch(SocketTimeoutException e){
             mnRequestStatus = REQUEST_STATUS_CONNECT_TIMEOUT;
