@@ -165,7 +165,7 @@ public class SecondaryScreensTest {
         apps.fastcharger.batterysaver.activity.WhiteListActivity screen =
                 Robolectric.buildActivity(apps.fastcharger.batterysaver.activity.WhiteListActivity.class).setup().get();
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
-        for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+        Background.waitFor(() -> list.getAdapter().getCount() >= 2);
         assertEquals(2, list.getAdapter().getCount());
 
         for (int position : new int[] {0, 1, 1}) {
@@ -188,7 +188,7 @@ public class SecondaryScreensTest {
         apps.fastcharger.batterysaver.activity.StopRunningActivity screen =
                 Robolectric.buildActivity(apps.fastcharger.batterysaver.activity.StopRunningActivity.class).setup().get();
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
-        for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+        Background.waitFor(() -> list.getAdapter().getCount() >= 2);
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(null, 1, 0);
