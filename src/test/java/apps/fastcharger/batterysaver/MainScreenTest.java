@@ -2,7 +2,6 @@ package apps.fastcharger.batterysaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static apps.fastcharger.batterysaver.Background.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,9 @@ public class MainScreenTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.getCurrentPage());
-        assertNotNull(BatteryService.getBatteryService());
+        java.util.List<String> services = new java.util.ArrayList<>();
+        for (Intent started; (started = shadowOf(main).getNextStartedService()) != null; ) services.add(started.getComponent().getClassName());
+        assertTrue(services.contains(BatteryService.class.getName()));
     }
 
     @Test
@@ -107,6 +108,10 @@ public class MainScreenTest {
         statusBar.performClick();
         assertFalse(app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).getBoolean("pre_key_setting_show_on_status_bar", true));
         assertTrue(shadowOf(service).isForegroundStopped());
+        statusBar.performClick();
+        assertFalse(shadowOf(service).isForegroundStopped());
+        assertEquals(String.format(app.getString(R.string.text_format_persent), ((BatteryApplication) main.getApplication()).nParsent),
+                shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText().toString());
 
         ToggleButton drain = (ToggleButton) main.findViewById(R.id.tbBatteryDorain);
         drain.performClick();

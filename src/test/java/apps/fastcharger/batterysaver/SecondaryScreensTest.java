@@ -76,6 +76,9 @@ public class SecondaryScreensTest {
         sort.findViewById(R.id.tvSave).performClick();
         assertEquals(DefBattery.SORT_APPS_NAME,
                 app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).getInt("per_key_setting_app_sort", -1));
+        SettingEditDialog sortCancelled = Robolectric.buildActivity(SettingEditDialog.class, settingIntent(3, 0)).setup().get();
+        sortCancelled.findViewById(R.id.tvCancel).performClick();
+        assertTrue(sortCancelled.isFinishing());
     }
 
     @Test
@@ -167,10 +170,18 @@ public class SecondaryScreensTest {
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvWhiteList);
         Background.waitFor(() -> list.getAdapter().getCount() >= 2);
         assertEquals(2, list.getAdapter().getCount());
+        // scrolled to its second row, the list moves each new cursor there when it is swapped in
+        list.getViewRootImpl().touchModeChanged(true);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(10, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10);
+        for (int i = 0; i < 100 && list.getFirstVisiblePosition() == 0; i++) list.scrollListBy(9);
 
         for (int position : new int[] {0, 1, 1}) {
             list.performItemClick(null, position, 0);
             for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+            if (position == 0) assertEquals(String.format(app.getString(R.string.text_count_apps_selected), 1),
+                    ((TextView) screen.findViewById(R.id.tvWhiteListCount)).getText().toString());
         }
         screen.findViewById(R.id.tvSave).performClick();
         assertTrue(screen.isFinishing());

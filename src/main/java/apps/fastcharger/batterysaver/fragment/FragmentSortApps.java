@@ -40,6 +40,7 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
         View rootView = inflater.inflate(R.layout.fragment_apps_sort, container, false);
         // Opens the private "preBattery" preferences each time the view is built.
         mcsRPre = new GPreferences(getActivity(), "preBattery", Context.MODE_PRIVATE);
+        ((TextView) rootView.findViewById(R.id.tvCancel)).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.tvSave)).setOnClickListener(this);
         ((LinearLayout) rootView.findViewById(R.id.llAuto)).setOnClickListener(this);
         ((LinearLayout) rootView.findViewById(R.id.ll10Persent)).setOnClickListener(this);

@@ -269,7 +269,8 @@ public class FragmentTabSetting extends Fragment implements View.OnClickListener
 			editor.putBoolean("pre_key_setting_pulg_in_out_notification", isChecked);
 			break;
 		case R.id.tbShowOnStatusBar:
-			editor.putBoolean("pre_key_setting_show_on_status_bar", isChecked);
+			// startForegroundBattery reads this key back, so it is written before the service is told.
+			editor.putBoolean("pre_key_setting_show_on_status_bar", isChecked).commit();
 			if(isChecked == false)
 			{
 				// The static getter returns null when the battery service is not running. In that

@@ -209,9 +209,9 @@ public class FragmentWhiteList extends Fragment implements View.OnClickListener 
 			if(madapAppList != null){
 				madapAppList.swapCursor(cursor);
 				int mnCount = 0;
-				// Counts the rows whose white flag is set. A null or empty cursor shows a count of
+				// Counts the rows whose white flag is set, from the first row. A null or empty cursor shows a count of
 				// zero.
-				if(cursor != null && cursor.getCount() > 0){
+				if(cursor != null && cursor.moveToFirst()){
 					do{
 						if(TAppInfo.IsWhite(cursor)){
 							mnCount ++;
