@@ -12,9 +12,13 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +36,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import apps.fastcharger.batterysaver.R;
+import jp.pridatra.ilibrary.async.GAsyncDownLoadImage;
 import jp.pridatra.ilibrary.dialog.GImageInfoDialog;
 import jp.pridatra.ilibrary.file.GFileOperator;
 import jp.pridatra.ilibrary.gps.GCamouflage;
@@ -158,6 +163,34 @@ public class GApplicationInfoTest {
             waitFor(() -> shadowOf(again).isStoppedBySelf());
             assertTrue(shadowOf(again).isStoppedBySelf());
             assertEquals(0, shadowOf(nm).size());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadedImageIsShownFromTheMemoryOrTheFileCacheAndNotOffline() throws Exception {
+        String url = GApplicationInfo.getAppDomain(ctx) + "promotion.png";
+        Bitmap served = android.graphics.BitmapFactory.decodeFile("stubs/info_server/promotion.png");
+        HttpServer server = serveInfoFolder();
+        try {
+            for (int mode : new int[] {GAsyncDownLoadImage.CACHE_MODE_MEMORY, GAsyncDownLoadImage.CACHE_MODE_FILE}) {
+                ImageView view = new ImageView(ctx);
+                view.setTag(url);
+                new GAsyncDownLoadImage(ctx, view, null, mode, null).execute();
+                waitFor(() -> view.getDrawable() != null);
+                assertEquals(View.VISIBLE, view.getVisibility());
+                assertEquals(served.getWidth(), ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+                assertTrue(GAsyncDownLoadImage.isCacheExist(ctx, url, mode, true));
+            }
+
+            shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            ImageView offline = new ImageView(ctx);
+            offline.setTag(url + "?offline");
+            new GAsyncDownLoadImage(ctx, offline, null, GAsyncDownLoadImage.CACHE_MODE_MEMORY, null).execute();
+            waitFor(() -> offline.getVisibility() == View.GONE);
+            assertEquals(View.GONE, offline.getVisibility());
+            assertNull(offline.getDrawable());
         } finally {
             server.stop(0);
         }

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import jp.pridatra.ilibrary.GImageCache;
 import jp.pridatra.ilibrary.base.GAsyncTask;
@@ -268,6 +270,18 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... arg0) {
+		// On a cache miss while connected, the tag's URL is fetched and cached in the task's mode;
+		// onPostExecute then shows it from the cache.
+		if( isCacheExist(mcsContext, mstrTag, m_nCacheMode, this.mbThumbnail) == false && GDeviceManager.isNetWorkConnected(mcsContext) ) {
+			try {
+				InputStream istream = new URL(mstrTag).openStream();
+				Bitmap bmp = BitmapFactory.decodeStream(istream);
+				istream.close();
+				setImageCache(mcsContext, mstrTag, m_nCacheMode, bmp);
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return null;
 	}
 
