@@ -61,6 +61,8 @@ public class SecondaryScreensTest {
     @Test
     public void settingPickersAnswerTheChosenValue() {
         SettingEditDialog brightness = Robolectric.buildActivity(SettingEditDialog.class, settingIntent(1, 25)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(brightness.findViewById(R.id.tvSave).getWidth() > 0);  // Save has room beside Cancel
         brightness.findViewById(R.id.ll50Persent).performClick();
         brightness.findViewById(R.id.tvSave).performClick();
         assertTrue(brightness.isFinishing());
@@ -176,6 +178,7 @@ public class SecondaryScreensTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(10, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 10);
         for (int i = 0; i < 100 && list.getFirstVisiblePosition() == 0; i++) list.scrollListBy(9);
+        assertTrue(list.getChildAt(0).findViewById(R.id.tvAppName).getWidth() > 0);  // the name has room in its row
 
         for (int position : new int[] {0, 1, 1}) {
             list.performItemClick(null, position, 0);
