@@ -209,8 +209,8 @@ public class FragmentWhiteList extends Fragment implements View.OnClickListener 
 			if(madapAppList != null){
 				madapAppList.swapCursor(cursor);
 				int mnCount = 0;
-				// Counts the rows whose white flag is set, from the first row. A null or empty cursor shows a count of
-				// zero.
+				// Counts the rows whose white flag is set, from the first row. A null or empty cursor
+				// shows a count of zero.
 				if(cursor != null && cursor.moveToFirst()){
 					do{
 						if(TAppInfo.IsWhite(cursor)){
