@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import apps.fastcharger.batterysaver.service.BatteryService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @After
+    public void letLoadersFinish() throws Exception {
+        Background.drainLoaders();
+    }
+
     @Before
     public void freshDatabase() throws Exception {
         FreshDatabase.open(RuntimeEnvironment.getApplication());

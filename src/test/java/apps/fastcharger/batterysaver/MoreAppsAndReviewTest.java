@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import apps.fastcharger.review.ReviewDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsAndReviewTest {
+    @After
+    public void letLoadersFinish() throws Exception {
+        Background.drainLoaders();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import jp.pridatra.ilibrary.utils.GSoundChoice;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreensTest {
+    @After
+    public void letLoadersFinish() throws Exception {
+        Background.drainLoaders();
+    }
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before

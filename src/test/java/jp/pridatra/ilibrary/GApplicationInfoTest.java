@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import apps.fastcharger.batterysaver.R;
+import apps.fastcharger.batterysaver.Background;
 import jp.pridatra.ilibrary.async.GAsyncDownLoadImage;
 import jp.pridatra.ilibrary.dialog.GImageInfoDialog;
 import jp.pridatra.ilibrary.file.GFileOperator;
@@ -48,6 +50,11 @@ import jp.pridatra.ilibrary.service.GNotificationService;
 
 @RunWith(RobolectricTestRunner.class)
 public class GApplicationInfoTest {
+    @After
+    public void letLoadersFinish() throws Exception {
+        Background.drainLoaders();
+    }
+
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final GLibPreferences pre = new GLibPreferences(ctx);
 
