@@ -114,18 +114,18 @@ public class BatteryApplication extends Application {
 			
 			// The display flag is a one-shot latch: any alert clears it, so repeated broadcasts at
 			// the same percent alert only once. Only the first matching branch fires.
-			if (disp_log_charge_per && charge_alarm){
+			if (disp_log_charge_per){
 				// Fires on FULL regardless of the percent.
-				if      (charge_100 && status == BatteryManager.BATTERY_STATUS_FULL){ 
+				if      (charge_alarm && charge_100 && status == BatteryManager.BATTERY_STATUS_FULL){ 
 					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
-				}else if(charge_70 && per==70 && status == BatteryManager.BATTERY_STATUS_CHARGING){
+				}else if(charge_alarm && charge_70 && per==70 && status == BatteryManager.BATTERY_STATUS_CHARGING){
 					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
-				}else if(charge_50 && per==50 && status == BatteryManager.BATTERY_STATUS_CHARGING){
+				}else if(charge_alarm && charge_50 && per==50 && status == BatteryManager.BATTERY_STATUS_CHARGING){
 					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
-				}else if(charge_30 && per==30 && status == BatteryManager.BATTERY_STATUS_CHARGING){
+				}else if(charge_alarm && charge_30 && per==30 && status == BatteryManager.BATTERY_STATUS_CHARGING){
 					RIntentManager.execIntentAlarmDialog(ctx, per);
 					editor.putBoolean("pre_key_disp_battery_chageing_alarm", false);
 				}else

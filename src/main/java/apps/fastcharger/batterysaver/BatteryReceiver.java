@@ -23,7 +23,7 @@ class BatteryReceiver extends BroadcastReceiver{
 			application.nHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 			application.nPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1);
 			application.nStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-			application.fTemperatue = (float)intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 10;
+			application.fTemperatue = (float)intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
 			application.nLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			application.nScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 			// Truncated: level 45 of scale 100 gives 45.

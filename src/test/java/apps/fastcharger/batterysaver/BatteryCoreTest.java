@@ -70,8 +70,10 @@ public class BatteryCoreTest {
 
     @Test
     public void batteryBroadcastFillsTheApplicationFields() {
-        send(batteryChanged(BatteryManager.BATTERY_STATUS_CHARGING, 57, BatteryManager.BATTERY_PLUGGED_USB));
+        send(batteryChanged(BatteryManager.BATTERY_STATUS_CHARGING, 57, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_VOLTAGE, 4200));
         assertEquals(57, battery.nParsent);
+        assertEquals(31.5f, battery.fTemperatue, 0.01f);
         assertEquals(BatteryManager.BATTERY_STATUS_CHARGING, battery.nStatus);
         assertEquals(BatteryManager.BATTERY_PLUGGED_USB, battery.nPlugged);
         assertEquals(57, battery.nLevel);
@@ -106,6 +108,12 @@ public class BatteryCoreTest {
         nm.cancelAll();
         send(batteryChanged(BatteryManager.BATTERY_STATUS_DISCHARGING, 10, 0));
         assertNull(shadowOf(nm).getNotification(R.id.notification_low_battery));
+        // with the charge alarms off, the low-battery alert still comes
+        app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).edit()
+                .putBoolean("intent_extra_charge_battery_enable", false).commit();
+        send(batteryChanged(BatteryManager.BATTERY_STATUS_DISCHARGING, 21, 0));
+        send(batteryChanged(BatteryManager.BATTERY_STATUS_DISCHARGING, 20, 0));
+        assertNotNull(shadowOf(nm).getNotification(R.id.notification_low_battery));
     }
 
     @Test
@@ -164,6 +172,14 @@ public class BatteryCoreTest {
         Cursor notKept = cr.query(TAppInfo.getUriWithNoWhitelist(), null, null, null, null);
         assertEquals(0, notKept.getCount());
         notKept.close();
+        // a running app whose kept-for-now flag is unset is one to stop
+        v.put(TAppInfo.COLUMN_PACKAGE_NAME, "c.d");
+        v.putNull(TAppInfo.COLUMN_TMP_WHITE_LIST);
+        cr.insert(TAppInfo.getUri(), v);
+        notKept = cr.query(TAppInfo.getUriWithNoWhitelist(), null, null, null, null);
+        assertEquals(1, notKept.getCount());
+        notKept.close();
+        assertEquals(1, cr.delete(TAppInfo.getUri(), TAppInfo.COLUMN_PACKAGE_NAME + " = ?", new String[] {"c.d"}));
 
         assertEquals(1, cr.delete(TAppInfo.getUriWithPackageName("a.b"), null, null));
         Cursor none = cr.query(TAppInfo.getUri(), null, null, null, null);

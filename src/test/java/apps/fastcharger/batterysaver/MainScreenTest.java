@@ -82,7 +82,12 @@ public class MainScreenTest {
 
     @Test
     public void footerAndSwipeMoveBetweenTheFivePagesAndChargingOpensBattery() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the launch on the interstitial's turn is counted too, so the next one moves past it
+        app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).edit().putInt("pre_key_kidou_count", 3).commit();
+        ((BatteryApplication) app).nInterstialCount = 3;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(4, app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).getInt("pre_key_kidou_count", 0));
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
 
@@ -97,6 +102,12 @@ public class MainScreenTest {
         ImageView modeIcon = (ImageView) main.findViewById(R.id.ivMode);
         assertEquals(R.drawable.btn_mode_on, shadowOf(modeIcon.getDrawable()).getCreatedFromResId());
 
+        // in the background the screen does not follow the charger
+        controller.pause();
+        main.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, main.getCurrentPage());
+        controller.resume();
         main.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         ShadowLooper.idleMainLooper();
         assertEquals(1, main.getCurrentPage());
@@ -189,6 +200,10 @@ public class MainScreenTest {
         Cursor gone = app.getContentResolver().query(TMode.getUriWithID(newId), null, null, null, null);
         assertEquals(0, gone.getCount());
         gone.close();
+
+        // airplane mode sends the user to the wireless settings, from any context
+        apps.fastcharger.batterysaver.utils.DeviceSetting.setPlaneEnabled(app, true);
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     private static void tap(android.view.View v) {

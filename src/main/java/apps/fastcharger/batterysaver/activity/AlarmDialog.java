@@ -66,6 +66,7 @@ public class AlarmDialog extends FragmentActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    this.mediaPlayer.release();
                 }
             }
         }

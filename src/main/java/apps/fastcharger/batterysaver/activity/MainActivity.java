@@ -99,8 +99,12 @@ public class MainActivity
 
     this.interstitialAd = new InterstitialAd(this);
     this.interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads));
-    // Loads the next interstitial each time one is closed, so a later launch has an ad ready.
-    this.interstitialAd.setAdListener(new AdListener() {public void onAdClosed() {requestNewInterstitial();}});
+    // Loads an interstitial now and the next one each time one is closed; one that is due shows
+    // once it has loaded.
+    this.interstitialAd.setAdListener(new AdListener() {
+      public void onAdLoaded() {if (adDue) {adDue = false; interstitialAd.show();}}
+      public void onAdClosed() {requestNewInterstitial();}});
+    requestNewInterstitial();
 
     if (!prefs.getBoolean("per_key_ad_none_disp_flag", false))
     {
@@ -108,20 +112,21 @@ public class MainActivity
       
       // The interval check keeps the modulo away from division by zero; with an interval of 0 or a
       // count of 0, the launch is only counted. With an interval of 3, counts 3, 6 and 9 reach the
-      // show branch.
+      // show branch. Every launch is counted, so the next one moves past the show branch.
       int mZspotAd_kidou_cnt = prefs.getInt("pre_key_kidou_count", 0);
       BatteryApplication mZspotAd = (BatteryApplication)getApplication();
       
-	// Show the interstitial every nInterstialCount launches, otherwise count this launch
+	// Show the interstitial every nInterstialCount launches, and count this launch
 	if (mZspotAd.nInterstialCount != 0 && mZspotAd_kidou_cnt != 0 && mZspotAd_kidou_cnt % mZspotAd.nInterstialCount == 0) {
 		if (this.interstitialAd.isLoaded()) {
 			this.interstitialAd.show();
+		} else {
+			adDue = true;
 		}
-	} else {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putInt("pre_key_kidou_count", mZspotAd_kidou_cnt + 1);
-		localEditor.commit();
 	}
+	SharedPreferences.Editor localEditor = prefs.edit();
+	localEditor.putInt("pre_key_kidou_count", mZspotAd_kidou_cnt + 1);
+	localEditor.commit();
 
       }
     // savedInstanceState is null only on a fresh start, so the review prompt is not offered again
@@ -311,14 +316,21 @@ protected void onResume() {
 	filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 
 	// Runs on every resume, so the battery state is checked again each time the activity returns
-	// to the foreground.
+	// to the foreground; onPause releases it again.
 	registerReceiver(batteryReceiver, filter);
 }
 InterstitialAd interstitialAd = null;
 
+/** Set when this launch is due an interstitial that has not loaded yet. */
+private boolean adDue = false;
+
 private boolean adDisplayed = false;
-protected void onDestroy() {
+@Override
+protected void onPause() {
 	unregisterReceiver(batteryReceiver);
+	super.onPause();
+}
+protected void onDestroy() {
 	super.onDestroy();
 }
 }

@@ -47,7 +47,7 @@ public class BatteryProvider extends ContentProvider {
 	
     private BatteryDB 			databaseHelper = null;
 
-    /** True while applyBatch runs; change notifications are suppressed then. */
+    /** True while applyBatch runs; change notifications are sent once it has committed. */
     private boolean							inBatch = false;
 
     /** Columns of the app info table that a sort order may refer to. */
@@ -138,6 +138,9 @@ public class BatteryProvider extends ContentProvider {
 			inBatch = true;
 			final ContentProviderResult[] results = super.applyBatch(operations);
 			databaseHelper.setTransactionSuccessful();
+			for (ContentProviderOperation operation : operations) {
+				getContext().getContentResolver().notifyChange(operation.getUri(), null);
+			}
 			return results;
 		} finally {
 			inBatch = false;
@@ -162,7 +165,7 @@ public class BatteryProvider extends ContentProvider {
         case BATTERY_APP_INFO_FOILDER:
         	rowsDeleted = db.delete(TAppInfo.TABLE_NAME, 
         			selection, 
-        			null);        	
+        			selectionArgs);        	
 			break;
         	
         case BATTERY_APP_INFO_PACKAGE:
@@ -310,7 +313,7 @@ public class BatteryProvider extends ContentProvider {
         	sqlString = TAppInfo.BASE_SELECT_QUERY 
         			+ " WHERE "
         			+ TAppInfo.COLUMN_RUNNING + " = 1 and (" 
-        			+ TAppInfo.COLUMN_TMP_WHITE_LIST + " = null or " 
+        			+ TAppInfo.COLUMN_TMP_WHITE_LIST + " is null or " 
         			+ TAppInfo.COLUMN_TMP_WHITE_LIST + " = 0)";        			
         	break;
         	

@@ -26,6 +26,9 @@ public class WatchMemoryService extends Service {
      * Created by StartupTask once the interval is known; null before that and after onDestroy.
      */
     Timer        timer;
+
+    /** Sets up the timer; started in onCreate. */
+    StartupTask  startupTask;
     /**
      * Minimum gap between notifications, in minutes; 0 until the startup task has finished.
      */
@@ -46,7 +49,8 @@ public class WatchMemoryService extends Service {
         super.onCreate();
         // The interval and the timer are set in the task's onPostExecute, so checks begin only
         // after it completes.
-        new StartupTask(this).execute(new String[0]);
+        startupTask = new StartupTask(this);
+        startupTask.execute(new String[0]);
     }
 
     @Override
@@ -63,6 +67,8 @@ public class WatchMemoryService extends Service {
 
     @Override
     public void onDestroy() {
+        // A startup task still running is cancelled, so it starts no timer after this.
+        startupTask.cancel(false);
         // Cancelling stops further checks; nulling lets a later setup build a fresh timer.
         if (timer != null) {
             timer.cancel();

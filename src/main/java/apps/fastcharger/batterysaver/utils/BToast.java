@@ -45,10 +45,13 @@ public class BToast {
 		// Within 1500 ms of the previous show, display is deferred by 1500 ms. It is then skipped
 		// when its text equals the last shown text.
 		if ((System.currentTimeMillis() - stlPreTime) <= 1500) {
-			new Timer().schedule(
+			final Timer csTimer = new Timer();
+			csTimer.schedule(
 				    new TimerTask() {
 				        @Override
 				        public void run() {
+							// One run only, so its timer thread ends with it.
+							csTimer.cancel();
 							stlPreTime = System.currentTimeMillis();
 							final String strText = ((TextView) BToast.stToast.getView().findViewById(R.id.tvToast)).getText().toString();
 							// Duplicate text is suppressed only on the deferred path; the direct

@@ -73,10 +73,10 @@ public class BatteryCalc {
 			// Only the first line is read; /proc/<pid>/stat is a single line.
 			strResult = csReader.readLine();
 
+			csReader.close();
+
 			if (strResult == null)
 				return null;
-
-			csReader.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -66,7 +66,7 @@ public class DeviceSetting {
 			csContext.sendBroadcast(intent);
 		} else {
 			Intent wirelessSettingsActivity=new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-			wirelessSettingsActivity.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+			wirelessSettingsActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			csContext.startActivity(wirelessSettingsActivity);
 		}
 	}

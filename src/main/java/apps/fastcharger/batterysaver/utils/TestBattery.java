@@ -58,6 +58,7 @@ public class TestBattery{
 			Class batteryStatsImplClass = classloader.loadClass("com.android.internal.os.BatteryStatsImpl");
 			Log.i("BatteryStatsProxy", "reading CREATOR field");
 			batteryStats = ((android.os.Parcelable.Creator) batteryStatsImplClass.getField("CREATOR").get(batteryStatsImplClass)).createFromParcel(parcel);
+			parcel.recycle();
 			
 		}catch(Exception e){
 			if(e instanceof InvocationTargetException && e.getCause() != null){

@@ -29,14 +29,19 @@ public class AnimNumTextView extends BTextView {
     }
 
     /**
-     * Steps by targetNum / 15 when the target exceeds 15, so 100 gives a step of 6. The first tick
-     * comes after 500 ms, then one every 70 ms.
+     * Steps by targetNum / 15 when the target exceeds 15, so 100 gives a step of 6, and by 1
+     * otherwise. An earlier animation's timer is cancelled. The first tick comes after 500 ms, then
+     * one every 70 ms.
      */
     public final void startAnimation(final int num) {
         textView = this;
         currentNum = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         targetNum = num;
+        step = 1;
         if (targetNum > 15) {
             step = targetNum / 15;
         }
