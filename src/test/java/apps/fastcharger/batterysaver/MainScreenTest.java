@@ -163,7 +163,8 @@ public class MainScreenTest {
 
     @Test
     public void modeTabAppliesAModeAndAddsACustomOne() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
         main.findViewById(R.id.llMode).performClick();
         final android.widget.ListView modes = (android.widget.ListView) main.findViewById(R.id.lvMode);
         waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 4);
@@ -174,6 +175,7 @@ public class MainScreenTest {
         // the third seeded mode: tap, then Save in the estimate dialog
         Cursor row = (Cursor) modes.getAdapter().getItem(2);
         long id = TMode.getId(row);
+        String name = TMode.getModeName(row);
         int brightness = TMode.getBrightness(row);
         modes.getChildAt(2).findViewById(R.id.ivCheck).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
@@ -201,9 +203,27 @@ public class MainScreenTest {
         assertEquals(0, gone.getCount());
         gone.close();
 
+        // recreated while the estimate dialog and a new mode's editor are open, both keep their mode
+        waitFor(() -> modes.getAdapter().getCount() == 4);
+        modes.measure(0, 0);
+        modes.layout(0, 0, 480, 2000);
+        modes.getChildAt(2).findViewById(R.id.ivCheck).performClick();
+        modes.getChildAt(3).findViewById(R.id.ivCheck).performClick();
+        long newerId = shadowOf(main).getNextStartedActivityForResult().intent.getLongExtra("intent_extra_mode_id", -1);
+        controller.recreate();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        estimate = ((android.support.v4.app.DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("1.0")).getDialog();
+        assertEquals(name, ((android.widget.TextView) estimate.findViewById(R.id.tvModeName)).getText().toString());
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof apps.fastcharger.batterysaver.fragment.FragmentTabMode) f.onActivityResult(4370, android.app.Activity.RESULT_CANCELED, null);
+        }
+        gone = app.getContentResolver().query(TMode.getUriWithID(newerId), null, null, null, null);
+        assertEquals(0, gone.getCount());
+        gone.close();
+
         // airplane mode sends the user to the wireless settings, from any context
         apps.fastcharger.batterysaver.utils.DeviceSetting.setPlaneEnabled(app, true);
-        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
     }
 
     private static void tap(android.view.View v) {
@@ -267,22 +287,28 @@ public class MainScreenTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        // the row above the checked one goes, as the size task does with an app that has no data
+        app.getContentResolver().delete(TAppInfo.getUriWithPackageName("a.one"), null, null);
+        app.getContentResolver().notifyChange(TAppInfo.getUriWithRunning(), null);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
         main.findViewById(R.id.tvStop).performClick();
+        assertEquals("a.two", shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         Cursor stillRunning = app.getContentResolver().query(TAppInfo.getUriWithRunning(), null, null, null, null);
-        assertEquals(1, stillRunning.getCount());
+        assertEquals(0, stillRunning.getCount());
         stillRunning.close();
 
         all.performClick();
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals(3, list.getAdapter().getCount());
-        String[] byName = {"a.one", "a.three", "a.two"};
-        for (int i = 0; i < 3; i++) {
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        String[] byName = {"a.three", "a.two"};
+        for (int i = 0; i < 2; i++) {
             assertEquals(byName[i], TAppInfo.getPackageName((Cursor) list.getAdapter().getItem(i)));
         }
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0);
         main.findViewById(R.id.tvUninstall).performClick();
         Intent uninstall = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());

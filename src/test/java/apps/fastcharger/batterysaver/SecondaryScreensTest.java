@@ -78,6 +78,13 @@ public class SecondaryScreensTest {
         timeout.findViewById(R.id.ll2minCheck).performClick();
         timeout.findViewById(R.id.tvSave).performClick();
         assertEquals(120000, shadowOf(timeout).getResultIntent().getIntExtra("intent_extra_screen_time_out_mill", -1));
+        // recreated after another picker was made, it still answers its own timeout
+        org.robolectric.android.controller.ActivityController<SettingEditDialog> rotated =
+                Robolectric.buildActivity(SettingEditDialog.class, settingIntent(0, 15000)).setup();
+        apps.fastcharger.batterysaver.fragment.FragmentSettingScreenTimeout.newInstance(600000);
+        rotated.recreate();
+        rotated.get().findViewById(R.id.tvSave).performClick();
+        assertEquals(15000, shadowOf(rotated.get()).getResultIntent().getIntExtra("intent_extra_screen_time_out_mill", -1));
 
         SettingEditDialog sort = Robolectric.buildActivity(SettingEditDialog.class, settingIntent(3, 0)).setup().get();
         sort.findViewById(R.id.ll10Persent).performClick();
@@ -134,6 +141,7 @@ public class SecondaryScreensTest {
         running.moveToFirst();
         assertEquals("a.kept", TAppInfo.getPackageName(running));
         running.close();
+        assertEquals("a.run", shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         assertTrue(app.getSharedPreferences("preBattery", Context.MODE_PRIVATE).getLong("pre_key_task_kill_time", 0) > 0);
     }
 
@@ -199,6 +207,17 @@ public class SecondaryScreensTest {
         assertEquals(1, kept.getCount());
         assertEquals("a.one", TAppInfo.getPackageName(kept));
         kept.close();
+    }
+
+    @Test
+    public void powerUsageButtonOnADeviceWithoutThatScreen() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, apps.fastcharger.batterysaver.fragment.FragmentPowerUsage.newInstance()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        host.findViewById(R.id.btnBatteryConsume).performClick();
+        assertFalse(host.isFinishing());
     }
 
     @Test

@@ -25,6 +25,9 @@ public class OptimizeCleanActivity extends Activity {
 				do {
 					if (TAppInfo.getProcessId(cursor) != 0) {
 						android.os.Process.killProcess(TAppInfo.getProcessId(cursor));
+						// killProcess reaches only this app's own processes; other apps are stopped
+						// through the activity manager.
+						((android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(TAppInfo.getPackageName(cursor));
 						TAppInfo.Builder cBuild = new TAppInfo.Builder();
 						cBuild.setRunning(false);
 						getContentResolver().update(TAppInfo.getUriWithID(TAppInfo.getId(cursor)), cBuild.createValues(), null, null);

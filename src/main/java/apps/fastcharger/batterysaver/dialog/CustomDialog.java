@@ -47,6 +47,11 @@ public class CustomDialog extends DialogFragment {
     private Handler handler = null;
     private CustomDialog mMyDialog = null;
 
+    /** For the system, which recreates the fragment with no arguments. */
+    public CustomDialog() {
+        this(null);
+    }
+
     /**
      * コンストラクタ
      * @param csActivity 親Activity
@@ -122,7 +127,7 @@ public class CustomDialog extends DialogFragment {
         
         mdialog.getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Colour 0 is fully transparent, so only the layout's own background is drawn.
         mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -152,8 +157,11 @@ public class CustomDialog extends DialogFragment {
                 // return false and keep their default handling.
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    mListenr.onCancel();
-                    mMyDialog.dismiss();
+                    // Key down and key up both arrive here; Cancel runs once, on key up.
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        mListenr.onCancel();
+                        mMyDialog.dismiss();
+                    }
                     bRet = true;
                     break;
                 }
@@ -173,11 +181,12 @@ public class CustomDialog extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager manager, String tag) {
+    public void show(final FragmentManager manager, final String tag) {
         handler.postDelayed(new Runnable() {
             public void run() {
 
                 if (!mcsActivity.isFinishing()) {
+                    CustomDialog.super.show(manager, tag);
                 }
             }
         }, 250);

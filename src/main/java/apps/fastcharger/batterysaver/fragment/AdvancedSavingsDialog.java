@@ -31,6 +31,9 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 	public final void showForMode(final FragmentManager fragmentManager, final long fmodeId)
 	{
 		this.modeId = fmodeId;
+		final Bundle args = new Bundle();
+		args.putLong("mode_id", fmodeId);
+		setArguments(args);
 
 		final String tag = "1.0";
 		show(fragmentManager, tag);
@@ -39,6 +42,7 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 	@Override public final Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
 		final Dialog dialog = new Dialog(getActivity(), R.style.MyDialogTheme);
+		if (getArguments() != null) modeId = getArguments().getLong("mode_id");
 		if(getActivity() != null){
 			final ContentResolver contentResolver = getActivity().getContentResolver();
 			// If the query returns null, the dialog is returned empty.
@@ -47,7 +51,7 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 				// Android requires a window feature to be requested before setContentView adds
 				// content.
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				dialog.setContentView(R.layout.dialog_advanced_savings);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setCancelable(false);
@@ -84,10 +88,10 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 	
 				final long screenTimeout = DeviceSetting.getScreenTimeout(getActivity());
 				// If the device timeout is shorter than the mode's, 31 minutes are taken off.
-				// Equal or longer timeouts add 31.
+				// Longer timeouts add 31; an equal one changes nothing.
 				if (screenTimeout < TMode.getScreenTimeout(cursor)){
 					minuteOffset -= 31;
-				} else{
+				} else if (screenTimeout > TMode.getScreenTimeout(cursor)){
 					minuteOffset += 31;
 				}
 	

@@ -21,7 +21,10 @@ final class CursorLoaderCallback implements LoaderCallbacks<Cursor> {
 		catch(final IllegalArgumentException e){}
 		return loader;
 	}
-	@Override public final void onLoaderReset(final Loader<Cursor> loader) {}
+	@Override public final void onLoaderReset(final Loader<Cursor> loader) {
+		// The loader closes its cursor, so the adapter lets go of it.
+		if (f.madapBatteryItem != null) f.madapBatteryItem.swapCursor(null);
+	}
 	@Override public final void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
 		// Results are dropped while the fragment has no adapter.
 		if (f.madapBatteryItem == null){}

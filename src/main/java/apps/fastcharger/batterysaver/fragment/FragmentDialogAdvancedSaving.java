@@ -44,8 +44,12 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
      * モード変更確認ダイアログ表示
      */
     public void reviewPlease(FragmentManager fm, long lModeId) {
-        // Must be stored before show(), since onCreateDialog reads it.
+        // Must be stored before show(), since onCreateDialog reads it; a recreated dialog reads it
+        // from the arguments.
         mlModeId = lModeId;
+        Bundle args = new Bundle();
+        args.putLong("mode_id", lModeId);
+        setArguments(args);
 
         show(fm, "1.0");
     }
@@ -59,6 +63,7 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
         if (getActivity() == null) {
             return dialog;
         }
+        if (getArguments() != null) mlModeId = getArguments().getLong("mode_id");
 
         Cursor cursor = getActivity().getContentResolver().query(
                 TMode.getUriWithID(mlModeId), null, null, null, null);
@@ -69,7 +74,7 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow()
                     .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             dialog.setContentView(R.layout.dialog_advanced_savings);
 
@@ -148,10 +153,10 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
             //画面時間
             if (DeviceSetting.getScreenTimeout(getActivity()) < TMode
                     .getScreenTimeout(cursor)) {
-                // A device timeout shorter than the mode's subtracts 31. An equal or longer one
-                // adds 31, so this step always changes the estimate.
+                // A device timeout shorter than the mode's subtracts 31, a longer one adds 31 and an
+                // equal one changes nothing.
                 mnAfterTime = mnAfterTime - 31;
-            } else {
+            } else if (DeviceSetting.getScreenTimeout(getActivity()) > TMode.getScreenTimeout(cursor)) {
                 mnAfterTime = mnAfterTime + 31;
             }
             // Under a minute, the timeout is shown in seconds (30000 ms gives 30). Otherwise it is

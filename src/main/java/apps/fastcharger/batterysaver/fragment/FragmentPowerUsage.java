@@ -1,5 +1,6 @@
 package apps.fastcharger.batterysaver.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,11 @@ public class FragmentPowerUsage extends Fragment implements View.OnClickListener
             intent.setComponent(new ComponentName("com.android.settings",
                     "com.android.settings.fuelgauge.PowerUsageSummary"));
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // This device has no such screen.
+            }
             break;
         }
     }

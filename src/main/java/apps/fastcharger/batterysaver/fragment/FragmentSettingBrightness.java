@@ -44,13 +44,14 @@ public class FragmentSettingBrightness extends Fragment implements
     }
 
     /**
-     * The incoming value is kept in the static field. The arguments Bundle stays empty, so the
-     * value is not stored with the fragment's arguments.
+     * The incoming value is kept in the static field and in the arguments, which the view reads
+     * it back from.
      */
     public static FragmentSettingBrightness newInstance(int nBrightness) {
         FragmentSettingBrightness f = new FragmentSettingBrightness();
         Bundle args = new Bundle();
         mnBrightness = nBrightness;
+        args.putInt("brightness", nBrightness);
         f.setArguments(args);
         return f;
     }
@@ -59,6 +60,7 @@ public class FragmentSettingBrightness extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
         rootView = inflater.inflate(R.layout.fragment_brightness_setting, container, false);
+        mnBrightness = getArguments().getInt("brightness", mnBrightness);
 
         ((TextView) rootView.findViewById(R.id.tvCancel)).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.tvSave)).setOnClickListener(this);

@@ -41,12 +41,14 @@ public class FragmentSettingScreenTimeout extends Fragment implements
     private static long mlScreenTimeOut = 0;
 
     /**
-     * The incoming timeout goes into the static field; the arguments Bundle stays empty.
+     * The incoming timeout goes into the static field and the arguments, which a recreated
+     * fragment reads it back from.
      */
     public static FragmentSettingScreenTimeout newInstance(long lScreenTimeOut) {
         FragmentSettingScreenTimeout f = new FragmentSettingScreenTimeout();
         Bundle args = new Bundle();
         mlScreenTimeOut = lScreenTimeOut;
+        args.putLong("screen_timeout", lScreenTimeOut);
         f.setArguments(args);
         return f;
     }
@@ -57,7 +59,7 @@ public class FragmentSettingScreenTimeout extends Fragment implements
         rootView = inflater.inflate(R.layout.fragment_screen_timeout, container, false);
         // Seeding the pending value means Save without any tap returns the incoming timeout
         // unchanged.
-        mnTime = mlScreenTimeOut;
+        mnTime = getArguments().getLong("screen_timeout", mlScreenTimeOut);
         ((TextView) rootView.findViewById(R.id.tvCancel)).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.tvSave)).setOnClickListener(this);
         ((LinearLayout) rootView.findViewById(R.id.ll15SecCheck)).setOnClickListener(this);
@@ -86,7 +88,7 @@ public class FragmentSettingScreenTimeout extends Fragment implements
         mMin2CheckImageView = (ImageView) rootView.findViewById(R.id.iv2minCheck);
         mMin10CheckImageView = (ImageView) rootView.findViewById(R.id.iv10minCheck);
         mMin30CheckImageView = (ImageView) rootView.findViewById(R.id.iv30minCheck);
-        dispCheckMark(mlScreenTimeOut);
+        dispCheckMark(mnTime);
         return rootView;
     }
 

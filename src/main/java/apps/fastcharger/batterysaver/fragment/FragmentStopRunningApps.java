@@ -299,8 +299,9 @@ public class FragmentStopRunningApps extends Fragment implements View.OnClickLis
 			switch( nToken ) {
 
 			case R.id.token_whitelist_list:
-				// A null cursor leaves the previous count on screen.
-				if (cursor != null) {
+				// A null cursor, or one that arrives after the fragment has left its activity, leaves
+				// the count as it is.
+				if (cursor != null && getActivity() != null) {
 					((TextView)getActivity().findViewById(R.id.tvWhiteListCount)).setText( 
 							String.format( getString( R.string.text_format_register_apps ), cursor.getCount() ) );
 				}

@@ -1,6 +1,7 @@
 package apps.fastcharger.batterysaver.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -140,8 +141,8 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
         		// progress bar.
         		mnAllCpuTime += TAppInfo.getCpuTime(rCursor);
         	}while(rCursor.moveToNext());
-        	rCursor.close();
         }
+        if(rCursor != null) rCursor.close();
         
 		mlvApp.setOnItemClickListener(
 				new OnItemClickListener() {
@@ -296,6 +297,9 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 	                if(TAppInfo.getProcessId(rCursor) != 0)
 	                {
 	                	android.os.Process.killProcess(TAppInfo.getProcessId(rCursor));
+	                	// killProcess reaches only this app's own processes; other apps are stopped
+	                	// through the activity manager.
+	                	((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(TAppInfo.getPackageName(rCursor));
 	                    // Mark the app as no longer running
 	                    TAppInfo.Builder cBuild = new TAppInfo.Builder();
 	                    cBuild.setRunning(false);
@@ -347,7 +351,11 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 		case R.id.btnBatteryConsume:
 			Intent intent = new Intent(Intent.ACTION_MAIN); 
 			intent.setComponent(new ComponentName("com.android.settings","com.android.settings.fuelgauge.PowerUsageSummary"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (android.content.ActivityNotFoundException e) {
+				// This device has no such screen.
+			}
 			break;
 		case R.id.ivSort:
 			RIntentManager.execIntentSettingDialogForResult(getActivity(), 3, 0, 0,0);
@@ -642,6 +650,8 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 					break;
 				}
 			}
+			// The counts are read, so each delivered cursor is closed.
+			if(cursor != null) cursor.close();
 		}
 	}
     // Loader callbacks for the app list
@@ -669,7 +679,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 
             if(mAppInfoAdapter != null)
             {
-                mAppInfoAdapter.swapCursor(cursor);
+                Cursor csOldCursor = mAppInfoAdapter.swapCursor(cursor);
                 // Counts are refreshed on every load because kills, uninstalls and size updates
                 // all trigger reloads.
                 mhQuery.startQuery(R.id.token_appinfo_running_count,null,TAppInfo.getUriWithRunning(), null, null, null, null);
@@ -678,10 +688,22 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
                 // Allocate the selection flags on first load
                 if(mbSelected == null)
                 {
-                    // The array is sized to the row count of the first load after a type switch
-                    // and is kept on later reloads of that type, so its indexes follow that first
-                    // cursor's positions.
+                    // The array is sized to the row count of the first load after a type switch.
                     mbSelected = new boolean[cursor.getCount()];
+                }
+                else if(csOldCursor != null)
+                {
+                    // A reload can drop or move rows, so each selection follows its app's row id
+                    // to the row's new position.
+                    boolean[] bSelected = new boolean[cursor.getCount()];
+                    for(int nOld = 0; nOld < mbSelected.length && csOldCursor.moveToPosition(nOld); nOld++)
+                    {
+                        for(int nNew = 0; mbSelected[nOld] && cursor.moveToPosition(nNew); nNew++)
+                        {
+                            if(TAppInfo.getId(cursor) == TAppInfo.getId(csOldCursor)) bSelected[nNew] = true;
+                        }
+                    }
+                    mbSelected = bSelected;
                 }
             }
         }

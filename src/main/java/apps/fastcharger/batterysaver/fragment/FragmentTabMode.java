@@ -62,6 +62,7 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 	{
 		View rootView = inflater.inflate(R.layout.fragment_tab_mode, container, false);
 		this.modeUri = TMode.getUri();
+		if (savedInstanceState != null) selectedModeId = savedInstanceState.getLong("mode_id");
 		this.modeListView = (ListView)rootView.findViewById(R.id.lvMode);
 
 		this.preferences = new GPreferences(getActivity(), "preBattery", 0);
@@ -139,6 +140,13 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 			default:
 				break;
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putLong("mode_id", selectedModeId);
 	}
 
 	@Override

@@ -151,6 +151,7 @@ public class FragmentTabSetting extends Fragment implements View.OnClickListener
 		} else {
 			mChargeNotificationTextView.setText(getString(R.string.text_setting_off));
 			mChargeNotificationTextView.setTextColor(getResources().getColor(R.color.text_color_light_grya));
+			mChargeNotificationStatusTextView.setTextColor(getResources().getColor(R.color.text_color_light_grya));
 			mChargeNotificationStatusTextView.setText("1.0");			
 		}
 		

@@ -43,6 +43,7 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		modeUri = TMode.getUri();
+		if (savedInstanceState != null) modeId = savedInstanceState.getLong("mode_id");
 
 		final View view = inflater.inflate(R.layout.fragment_tab_mode, container, false);
 		modeList = (ListView) view.findViewById(R.id.lvMode);
@@ -66,6 +67,12 @@ public final class ModeListFragment extends Fragment implements View.OnClickList
 		h.post(new ModeRefreshRunnable(this));
 
 		super.onResume();
+	}
+
+	@Override public final void onSaveInstanceState(final Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putLong("mode_id", modeId);
 	}
 
 	@Override public final void onDestroy()
