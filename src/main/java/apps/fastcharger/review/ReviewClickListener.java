@@ -1,5 +1,6 @@
 package apps.fastcharger.review;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -31,6 +32,9 @@ final class ReviewClickListener implements View.OnClickListener{
             this.dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + info.packageName)));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            // No app handles market: links, so the store's web page opens instead.
+            this.dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.dialog.getActivity().getPackageName())));
         }
     }
 }
