@@ -58,6 +58,21 @@ public class MoreAppsAndReviewTest {
         View pager = (View) org.robolectric.util.ReflectionHelpers.getField(
                 online.getSupportFragmentManager().findFragmentById(R.id.content), "mAutoPagerView");
         assertEquals(View.GONE, ((View) pager.getParent().getParent()).getVisibility());
+        // handed pages that are already there, the pager turns them by itself
+        com.brilalor.marketplace.internal.view.AutoPagerView turning = new com.brilalor.marketplace.internal.view.AutoPagerView(online);
+        online.addContentView(turning, new android.view.ViewGroup.LayoutParams(480, 200));
+        turning.setAdapter(new android.support.v4.view.PagerAdapter() {
+            @Override public int getCount() { return 3; }
+            @Override public boolean isViewFromObject(View view, Object page) { return view == page; }
+            @Override public Object instantiateItem(android.view.ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+            @Override public void destroyItem(android.view.ViewGroup container, int position, Object page) { container.removeView((View) page); }
+        });
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, turning.getCurrentItem());
     }
 
     @Test
@@ -101,5 +116,18 @@ public class MoreAppsAndReviewTest {
         for (int i = 0; i < 8; i++) {
             assertFalse(ReviewDialogFragment.newInstance("Battery").showIfDue(activity, activity.getSupportFragmentManager(), "t" + i));
         }
+
+        // with no store app, Review opens the store's web page
+        Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "a.browser";
+        browser.activityInfo.name = "a.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ReviewDialogFragment.newInstance("Battery").show(activity.getSupportFragmentManager(), "u");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((ReviewDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("u")).getDialog().findViewById(R.id.button_review).performClick();
+        assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -64,7 +64,7 @@ public class AppView extends FrameLayout {
         // A FrameLayout skips onDraw by default, and the dividers are drawn there.
         setWillNotDraw(false);
         dividerPaint = new Paint();
-        dividerPaint.setStyle(Paint.Style.STROKE);
+        dividerPaint.setStyle(Paint.Style.FILL);
         dividerSize = getResources().getDimensionPixelSize(R.dimen.divider_size);
         dividerPaint.setStrokeWidth(dividerSize);
         LayoutInflater.from(getContext()).inflate(R.layout.mp__app_view, this, true);
@@ -133,8 +133,7 @@ public class AppView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The paint is STROKE, so each strip is outlined with a line of width dividerSize centred
-        // on its edges, not filled.
+        // Each strip is dividerSize thick, and the paint fills it.
         if (showLeftDivider) {
             canvas.drawRect(leftDividerBounds[0], leftDividerBounds[1],
                     leftDividerBounds[2], leftDividerBounds[3], dividerPaint);

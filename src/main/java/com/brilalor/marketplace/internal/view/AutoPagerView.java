@@ -59,6 +59,9 @@ public class AutoPagerView extends ViewPager {
     if (getAdapter() != null) getAdapter().unregisterDataSetObserver(dataSetObserver);
     super.setAdapter(adapter);
     if (adapter != null) adapter.registerDataSetObserver(dataSetObserver);
+    // Data already loaded starts the timer too, not only a later change.
+    removeCallbacks(scrollRunnable);
+    if (adapter != null) postDelayed(scrollRunnable, 6000);
   }
 
   @Override
