@@ -68,6 +68,38 @@ public class GLibraryUtilsTest {
         assertEquals(sub, GFilePath.getSubDirNameFromURL("https://h.example/other"));
         assertFalse(sub.equals(GFilePath.getSubDirNameFromURL("http://g.example/p/pa.png")));
         assertTrue(GFilePath.getCacheFileDirPathInExtraStrage(ctx, "http://h.example/x").endsWith("/" + sub));
+
+        // a copy that cannot be written, fetched or found tells its caller
+        for (java.util.concurrent.Callable<Object> copy : java.util.Arrays.<java.util.concurrent.Callable<Object>>asList(
+                () -> { GFileOperator.copyFile(new java.io.ByteArrayInputStream(new byte[1]), ctx.getFilesDir()); return null; },
+                () -> { GFileOperator.copyFileFromWeb("http://localhost:1/x", new File(ctx.getFilesDir(), "w")); return null; },
+                () -> { GFileOperator.copyFileFromAsstes(ctx.getAssets(), "none/here", new File(ctx.getFilesDir(), "n")); return null; })) {
+            try {
+                copy.call();
+                throw new AssertionError("failed copy reported as done");
+            } catch (java.io.IOException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void notificationDatesKeptPerIdAndXmlItemsParsed() {
+        jp.pridatra.ilibrary.innerlib.GLibPreferences pre = new jp.pridatra.ilibrary.innerlib.GLibPreferences(ctx);
+        pre.setPreNotificationSetDate(1, 1000);
+        pre.setPreNotificationSetDate(2, 2000);
+        assertEquals(1000, pre.getPreNotificationSetDate(1));
+        // a saved schedule for this id is kept, not computed again
+        pre.setPreNotificationSetDate(7, System.currentTimeMillis() + 5000);
+        assertTrue(GService.getNextNotificationExecTime(ctx, 7, 1, 9) <= 5000);
+
+        java.util.ArrayList<jp.pridatra.ilibrary.doc.GDocAppImageInfo> items = new java.util.ArrayList<>();
+        jp.pridatra.ilibrary.innerlib.GLibXmlParser parser = new jp.pridatra.ilibrary.innerlib.GLibXmlParser(ctx);
+        assertEquals(0, parser.getAppInfoXmlData(ctx, new java.io.ByteArrayInputStream(
+                "<LIST><ITEM><ITEM_ID>3</ITEM_ID><ITEM_NAME>A</ITEM_NAME></ITEM></LIST>".getBytes()), items));
+        assertEquals("A", items.get(0).mstrTitle);
+        // a truncated item ends the parse with a failure
+        assertEquals(-1, parser.getAppInfoXmlData(ctx, new java.io.ByteArrayInputStream(
+                "<LIST><ITEM><ITEM_NAME>B</ITEM".getBytes()), items));
     }
 
     @Test
@@ -121,5 +153,22 @@ public class GLibraryUtilsTest {
         Bitmap got = loader.loadInBackground();
         assertNotNull(got);
         assertEquals(4, got.getWidth());
+
+        // fetched with no folder named, the image is cached in the cache folder
+        String local = "file://" + dir + "/pic.png";
+        assertNotNull(new GImageDownloader(ctx, null, GImageDownloader.CACHE_MODE_FILE, local)
+                .GetImageServer(ctx, local, GImageDownloader.CACHE_MODE_FILE, false, -1));
+        assertTrue(GImageDownloader.IsCacheExist(ctx, local, GImageDownloader.CACHE_MODE_FILE, false, ""));
+        // a folder that cannot be written to still leaves the image in memory
+        GImageDownloader both = new GImageDownloader(ctx, null, GImageDownloader.CACHE_MODE_BOTH, local);
+        both.SetRegDirPath(dir + "/pic.png");
+        assertNotNull(both.GetImageServer(ctx, local, GImageDownloader.CACHE_MODE_BOTH, false, -1));
+
+        // a tag holding percent signs is no format pattern
+        android.widget.ImageView view = new android.widget.ImageView(ctx);
+        view.setTag("http://h.example/a%20b.png");
+        new jp.pridatra.ilibrary.callback.GImageDownloaderCallback(ctx, view, null, GImageDownloader.CACHE_MODE_MEMORY, url)
+                .onLoadFinished(null, bmp);
+        assertNotNull(view.getDrawable());
     }
 }

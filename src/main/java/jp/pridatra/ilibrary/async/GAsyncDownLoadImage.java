@@ -214,6 +214,7 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 					bmp = BitmapFactory.decodeStream(fis);
 					fis.close();
 				} catch(OutOfMemoryError e) {
+					GFileOperator.closeStreams(fis);
 					if( bmp == null ) return null;
 					else if(nDispWidthSize > 0) return GDeviceManager.resizeBmpBitmap(bmp, nDispWidthSize) ;
 				} catch(NullPointerException e) {

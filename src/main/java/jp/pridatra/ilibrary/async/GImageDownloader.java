@@ -41,7 +41,7 @@ public class GImageDownloader extends AsyncTaskLoader<Bitmap> {
 	private int 	mnMemRegImageWidth = -1; // メモリに登録する幅画像サイズ
 	private int 	mnDispWidthSize   = -1; // 表示する幅画像サイズ
 	private boolean mbThumbnail = false; // サムネイルならtrue
-	private String mstrDirPath = "1.0";
+	private String mstrDirPath = "";
 
 	/*============================================================================= ↓↓↓↓ コンストラクタ
 	 * ↓↓↓↓
@@ -108,8 +108,8 @@ public class GImageDownloader extends AsyncTaskLoader<Bitmap> {
 	private static File GetRegDirPath(Context csContext, String strImageURL, boolean bThumbnail, String strDirPath){
 		File csFile;
 		// A non-empty strDirPath takes precedence over the cache directory and ignores the
-		// thumbnail flag, so no "T" prefix is added. With the field default "1.0", this branch is
-		// taken unless SetRegDirPath is given an empty string. A null path throws at isEmpty.
+		// thumbnail flag, so no "T" prefix is added. With the field default "", the cache
+		// directory is used unless SetRegDirPath names a folder. A null path throws at isEmpty.
 		if( ! strDirPath.isEmpty() ){
 			csFile = new File(strDirPath+ "/" + GFilePath.getFileNameFromURL(strImageURL));
 		} else if(bThumbnail){
@@ -232,7 +232,8 @@ public class GImageDownloader extends AsyncTaskLoader<Bitmap> {
 	 * [bmp]登録するビットマップ
 	 * ------------------------------------------------------------------------------- */
 	private void SetImageCache(Context csContext, String strURL, int nMode, Bitmap bmp){
-		// If writing the file fails, the method returns before the memory step is reached.
+		// If the bitmap is missing or too large for the file step, the method returns before the
+		// memory step; a file that cannot be written still leaves the image in memory.
 		if( nMode == CACHE_MODE_FILE || nMode == CACHE_MODE_BOTH ) {
 			try {
 				if(mnFileRegImageWidth != -1){
@@ -255,11 +256,10 @@ public class GImageDownloader extends AsyncTaskLoader<Bitmap> {
 				e.printStackTrace();
 				return;
 			} catch(FileNotFoundException e) {
+				// The file cache failed; the memory cache below still takes the image.
 				e.printStackTrace();
-				return;
 			} catch(IOException e) {
 				e.printStackTrace();
-				return;
 			}
 		}
 		
@@ -295,6 +295,7 @@ public class GImageDownloader extends AsyncTaskLoader<Bitmap> {
 					bmp = BitmapFactory.decodeStream(fis);
 					fis.close();
 				} catch(OutOfMemoryError e) {
+					GFileOperator.closeStreams(fis);
 					if( bmp == null ) return null;
 					else if(nDispWidthSize <= 0) bmp = GDeviceManager.resizeBmpBitmap(bmp, nDispWidthSize) ;
 				} catch(NullPointerException e) {

@@ -161,7 +161,7 @@ public class GImageDownloaderCallback implements LoaderManager.LoaderCallbacks<B
 			// The bitmap is skipped when the view's tag already equals this URL; a null tag always
 			// accepts it.
 			if (mivImage != null && (mivImage.getTag() == null || !mivImage.getTag().equals(mImageURL))) {
-				GLog.v("iLibrary",String.format("ImageView Tag = " + mivImage.getTag() +" ImageURL = %s を表示する処理",mImageURL));
+				GLog.v("iLibrary",String.format("ImageView Tag = %s ImageURL = %s を表示する処理", mivImage.getTag(), mImageURL));
 				mivImage.setVisibility(View.VISIBLE);
 				mivImage.setImageBitmap(bmp);
 			}

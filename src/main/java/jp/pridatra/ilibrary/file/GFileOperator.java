@@ -112,9 +112,9 @@ public class GFileOperator{
             out = new BufferedOutputStream(new FileOutputStream(destFile));
             copyFile(in, out);
         } catch (Throwable e) {
-            // Open and write errors are printed, not thrown, so the caller cannot tell the copy
-            // failed.
+            // Open and write errors are printed and passed on to the caller.
             e.printStackTrace();
+            throw e;
         } finally {
         	// Only the output is closed; the input stream stays open for the caller.
         	closeStreams(out);
@@ -128,8 +128,8 @@ public class GFileOperator{
      * @throws IOException
      */
     public static void copyFileFromWeb(String url, File dest) throws IOException {
-        // URL and network errors are printed and swallowed, so dest may be missing or only partly
-        // written afterwards.
+        // URL and network errors are printed and passed on, so the caller knows dest may be
+        // missing or only partly written.
         InputStream in = null;
         try {
             URL _url = new URL(url);
@@ -138,6 +138,7 @@ public class GFileOperator{
             copyFile(in, dest);
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         } finally {
             closeStreams(in);
         }
@@ -151,14 +152,14 @@ public class GFileOperator{
      * @throws IOException
      */
     public static void copyFileFromAsstes(AssetManager assetsManager, String assetsPath, File dest) throws IOException {
-        // Any failure, a missing asset included, is swallowed silently; the input stream is still
-        // closed.
+        // Any failure, a missing asset included, is passed on to the caller; the input stream is
+        // still closed.
         InputStream in = null;
         try {
             in = assetsManager.open(assetsPath);
             copyFile(in, dest);
         } catch (Throwable e) {
-            // 失敗は無視する
+            throw e;
         } finally {
         	closeStreams(in);
         }

@@ -15,7 +15,7 @@ public class GLibPreferences extends GPreferences{
      */
     public static final String      PRE_KEY_COREANDROID_CAMOUFLAGE_FLAG="pre_key_coreandroid_camouflage_flag";
 
-    public static final String      PRE_KEY_FORMAT_PRE_NOTIFICATION_SET_DATE="pre_key_format_pre_notification_set_date";
+    public static final String      PRE_KEY_FORMAT_PRE_NOTIFICATION_SET_DATE="pre_key_format_pre_notification_set_date_%d";
 
 	// リーディングアップリローディング強制アップフラグ
     public static final String      PRE_KEY_LEADING_FORCE_FLAG="pre_key_leading_force";

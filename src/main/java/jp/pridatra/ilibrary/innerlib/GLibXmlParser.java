@@ -81,11 +81,12 @@ public class GLibXmlParser {
 	 * @param aryDocRanking 取得したデータの格納先リスト
 	 */
 	private void perserAppInfoXmlData(ArrayList<GDocAppImageInfo> aryDocRanking)
+			throws XmlPullParserException, IOException
 	{
 		// Child tags may come in any order. A missing tag leaves that field at its default, and
 		// the entry is still appended.
 		GDocAppImageInfo dDocRanking = new GDocAppImageInfo();
-		// 例外発生時は読み込みを続行する
+		// An exception ends this item unread and is passed on, so the parse reports a failure.
 		for (;;) {
 			try {
 				for (;;) {
@@ -131,8 +132,10 @@ public class GLibXmlParser {
 
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 

@@ -53,7 +53,7 @@ public class GService {
 		GLibPreferences csRLibPre = new GLibPreferences(csContext);
 
 		// 保存済みの通知日時の取得
-		long eRSetType = csRLibPre.getPreNotificationSetDate(1);
+		long eRSetType = csRLibPre.getPreNotificationSetDate(nResID);
 
 		// 次の通知時間の設定
 		if (eRSetType == -1 || eRSetType <= System.currentTimeMillis()) {
