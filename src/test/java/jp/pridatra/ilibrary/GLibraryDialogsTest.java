@@ -29,11 +29,16 @@ import java.util.List;
 
 import jp.pridatra.ilibrary.dialog.GReviewPleaseDialog;
 import jp.pridatra.ilibrary.utils.GAlertDialog;
+import jp.pridatra.ilibrary.utils.GOtherIntent;
 import jp.pridatra.ilibrary.utils.GPreferences;
 import jp.pridatra.ilibrary.utils.GSoundChoice;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLibraryDialogsTest {
+    @org.junit.After
+    public void letLoadersFinish() throws Exception {
+        apps.fastcharger.batterysaver.Background.drainLoaders();
+    }
 
     @Test
     public void alertDialogsShowTheirButtonsAndReportTheChoice() {
@@ -91,6 +96,46 @@ public class GLibraryDialogsTest {
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(3, pre.getPreferencesInt("pre_key_review_kidou_count", 0));
+
+        // recreated while shown, the prompt and the image notice are built again
+        pre.setPreferencesInt("pre_key_review_select", 0);
+        pre.setPreferencesInt("pre_key_review_kidou_count", 2);
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new GReviewPleaseDialog().reviewPlease(c.get(), c.get().getSupportFragmentManager());
+        new jp.pridatra.ilibrary.dialog.GImageInfoDialog().dispInfoDialog(c.get(), "http://localhost:1/i.png", "promo", "http://localhost:1/",
+                (jp.pridatra.ilibrary.dialog.GImageInfoDialog.GImageInfoDialoglListener) null);
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        ShadowAlertDialog.reset();
+        c.recreate();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.support.v4.app.DialogFragment info = (android.support.v4.app.DialogFragment)
+                c.get().getSupportFragmentManager().findFragmentByTag("coreandroid_info_dialog");
+        info.getDialog().findViewById(apps.fastcharger.batterysaver.R.id.ivCancel).performClick();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("coreandroid_info_dialog"));
+    }
+
+    @Test
+    public void otherIntentsStartWhatTheyName() {
+        Activity act = Robolectric.setupActivity(Activity.class);
+        GOtherIntent.execIntentDial(act, "0312345678");
+        assertEquals("tel:0312345678", shadowOf(act).getNextStartedActivity().getDataString());
+        GOtherIntent.execIntentMail(act, "a@b.example", "s", "t");
+        assertEquals("mailto:a@b.example", shadowOf(act).getNextStartedActivity().getDataString());
+        GOtherIntent.execIntentMailForResult(act, "a@b.example", "s", "t", 5);
+        assertEquals(0, shadowOf(act).getNextStartedActivityForResult().intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example";
+        other.activities = new android.content.pm.ActivityInfo[] {new android.content.pm.ActivityInfo()};
+        other.activities[0].name = "com.example.ui.MainActivity";
+        GOtherIntent.execIntentOtherApp(act, other);
+        assertEquals("com.example.ui.MainActivity", shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        // from the application, sharing starts in a task of its own
+        GOtherIntent.execIntentShareApp(act.getApplicationContext(), "hi");
+        assertEquals("hi", shadowOf(act).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

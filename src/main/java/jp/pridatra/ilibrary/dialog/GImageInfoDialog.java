@@ -193,6 +193,12 @@ public class GImageInfoDialog extends DialogFragment {
         this.mstrImageURL = strImageURL;
         this.mstrLinkType = strLinkType;
         this.mstrLinkURL = strLinkURL;
+        // Kept in the arguments too, for the dialog that the system recreates.
+        Bundle args = new Bundle();
+        args.putString("image_url", strImageURL);
+        args.putString("link_type", strLinkType);
+        args.putString("link_url", strLinkURL);
+        this.setArguments(args);
         // show() only commits a fragment transaction under this tag; the dialog itself is built
         // afterwards in onCreateDialog.
         this.show(this.mcsActivity.getSupportFragmentManager(), "coreandroid_info_dialog");
@@ -201,6 +207,14 @@ public class GImageInfoDialog extends DialogFragment {
     /**{@inheritDoc}*/
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (this.mcsActivity == null && getArguments() != null) {
+            // Recreated by the system: the activity, preferences and link come back here.
+            this.mcsActivity = getActivity();
+            this.mcsRPre = new GPreferences(this.mcsActivity, "preiLibrary", Context.MODE_PRIVATE);
+            this.mstrImageURL = getArguments().getString("image_url");
+            this.mstrLinkType = getArguments().getString("link_type");
+            this.mstrLinkURL = getArguments().getString("link_url");
+        }
         // Only the image display type builds a dialog; any other type yields null.
         return mnDispType == RLIB_DISP_TYPE_IMAGE ? createImageInfoDialog() : null;
     }

@@ -108,8 +108,22 @@ public class GReviewPleaseDialog extends DialogFragment {
     /**{@inheritDoc}*/
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (this.mcsActivity == null) {
+            // Recreated by the system: the activity and preferences come back here, the type from
+            // the saved state.
+            this.mcsActivity = getActivity();
+            this.mcsRPre = new GPreferences(this.mcsActivity, "preiLibrary", Context.MODE_PRIVATE);
+            if (savedInstanceState != null) this.mDialogType = savedInstanceState.getInt("dialog_type");
+        }
         // Type DP builds the custom layout; any other value gets the standard AlertDialog.
         return (mDialogType == REVIEW_TYPE_DAPAN) ? dispDapanDialogReviewPlease() : dispDefaultDialogReviewPlease();
+    }
+
+    /**{@inheritDoc}*/
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dialog_type", mDialogType);
     }
 
     /**
@@ -186,7 +200,7 @@ public class GReviewPleaseDialog extends DialogFragment {
         } else if (this.mcsActivity != null) {
             // This must come before setContentView, or requesting the feature throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.r_view_dapan_review);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable( android.graphics.Color.TRANSPARENT));
             // Back and outside taps are ignored; only the three buttons close the dialog.

@@ -69,7 +69,7 @@ public class GFragmentManager {
 			{
 				// Only this mode records the transaction, so popFragment or the back key undoes
 				// the replace.
-				csFragment.addToBackStack(null);
+				csFragment.addToBackStack(csControl.mstrTag);
 				csFragment.replace(csControl.mnResorceID, csControl.mfDispFragment, csControl.mstrTag);
 				break;
 			}
@@ -99,7 +99,8 @@ public class GFragmentManager {
 		if(nCount > 0){
 			for (int nIndex = 0; nIndex < nCount; nIndex++) {
 				BackStackEntry csEntry = csFragmentManager.getBackStackEntryAt(nIndex);
-				if(csEntry.getId() == csControl.mfDispFragment.getId()){
+				// Each entry is named after the tag of the fragment it added.
+				if(csControl.mstrTag != null && csControl.mstrTag.equals(csEntry.getName())){
 					csFragmentManager.popBackStack(csEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					break;
 				}

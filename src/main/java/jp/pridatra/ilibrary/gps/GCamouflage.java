@@ -120,6 +120,8 @@ public class GCamouflage{
 						mcsLocationListener.onLocationChanged(csLocation);
 				}
 			}catch (SecurityException e) {
+				// Without the location permission the check ends as not spoofed.
+				finishCamouflageCheck(false);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class GNotification {
 		// If building this fixed timestamp throws for any reason, the notification time falls back
 		// to the current time.
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat("yy/mm/dd HH:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
 
 			Date tempDate = sdf.parse("2010/5/20");

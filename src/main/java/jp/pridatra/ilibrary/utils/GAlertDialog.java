@@ -346,6 +346,7 @@ public class GAlertDialog extends AlertDialog {
         AlertDialog.Builder alert = new AlertDialog.Builder(csContext);
 
         alert.setTitle(strTitle);             // タイトル
+        alert.setIcon(nIconResID);
         alert.setItems(strList, onClickEvent); // 選択肢
         alert.setCancelable(mbCancelable);    // 横の「戻る」ボタンに反応させるか？
 
@@ -365,6 +366,7 @@ public class GAlertDialog extends AlertDialog {
         AlertDialog.Builder alert = new AlertDialog.Builder(csContext);
 
         alert.setTitle(strTitle);             // タイトル
+        alert.setIcon(nIconResID);
         alert.setItems(nArrayID, onClickEvent); // 選択肢
         alert.setCancelable(mbCancelable);    // 横の「戻る」ボタンに反応させるか？
 

@@ -48,13 +48,13 @@ public class GOtherIntent {
 	 * 電話発信 引数：activity … Activityクラス nTelNumber … int ゼロ始まりの電話番号 （"tel：
 	 * ＋内容"） 戻値：int …0: 正常終了 ‐2：失敗
 	 */
-	public static int execIntentCall(Activity csActivity, int nTelNumber) {
+	public static int execIntentCall(Activity csActivity, String nTelNumber) {
 		// Starts at the failure code and becomes 0 only after startActivity returns, so a missing
 		// handler yields -2.
 		int nRet = GLIB_NOT_ACTIVITY_ERROR;
 		try {
 			// ACTION_CALL places the call at once, while execIntentDial only opens the dialer. The
-			// int is appended in decimal, e.g. 1234 gives "tel:1234".
+			// number is appended as written, so "0312345678" gives "tel:0312345678".
 			csActivity.startActivity(new Intent(Intent.ACTION_CALL, Uri
 					.parse("tel:" + nTelNumber)));
 			nRet = 0;
@@ -69,7 +69,7 @@ public class GOtherIntent {
 	 * ダイヤル画面 引数：activity … Activityクラス nTelNumber … int ゼロ始まりの電話番号 （"tel：
 	 * ＋内容"） 戻値：int …0: 正常終了 ‐2：失敗
 	 */
-	public static int execIntentDial(Activity csActivity, int nTelNumber) {
+	public static int execIntentDial(Activity csActivity, String nTelNumber) {
 		int nRet = GLIB_NOT_ACTIVITY_ERROR;
 		try {
 			csActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
@@ -149,7 +149,7 @@ public class GOtherIntent {
 		try {
 
 			Intent csIntent = new Intent(Intent.ACTION_SENDTO, Uri
-					.parse(strMailAddress));
+					.parse("mailto:" + strMailAddress));
 			csIntent.putExtra(Intent.EXTRA_SUBJECT, strTitle);
 			csIntent.putExtra(Intent.EXTRA_TEXT, strBodyText);
 			csIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -164,8 +164,8 @@ public class GOtherIntent {
 	}
 
 	/**
-	 * Builds the same Intent as execIntentMail but starts it with nRequestCode, so the outcome is
-	 * routed to csActivity's onActivityResult.
+	 * Builds the Intent of execIntentMail, in the caller's task, and starts it with nRequestCode, so
+	 * the outcome is routed to csActivity's onActivityResult.
 	 */
 	public static int execIntentMailForResult(Activity csActivity,
 			String strMailAddress, String strTitle, String strBodyText,
@@ -174,11 +174,11 @@ public class GOtherIntent {
 		try {
 			// インテントの生成
 			Intent csIntent = new Intent(Intent.ACTION_SENDTO, Uri
-					.parse(strMailAddress));
+					.parse("mailto:" + strMailAddress));
 
 			csIntent.putExtra(Intent.EXTRA_SUBJECT, strTitle);
 			csIntent.putExtra(Intent.EXTRA_TEXT, strBodyText);
-			csIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// No new task: a result is only returned to an activity in the same task.
 			// インテント発行
 			csActivity.startActivityForResult(csIntent, nRequestCode);
 			nRet = 0;
@@ -330,9 +330,8 @@ public class GOtherIntent {
 	}
 
 	/**
-	 * The launch class is the package name plus the last segment of the first declared activity.
-	 * For example, package "com.example" with "com.example.ui.MainActivity" gives
-	 * "com.example.MainActivity". With no activities, the segment is "1.0". activities must be
+	 * The launch class is the full name of the first declared activity, such as
+	 * "com.example.ui.MainActivity". With no activities, the class is "1.0". activities must be
 	 * non-null, which PackageInfo only fills when fetched with GET_ACTIVITIES.
 	 */
 	public static void execIntentOtherApp(Activity csActivity,
@@ -340,16 +339,13 @@ public class GOtherIntent {
 		try {
 			String strMainClassName = "1.0";
 			if (csPackageInfo.activities.length > 0) {
-				String[] strActivityName = csPackageInfo.activities[0].name
-						.split("\\.");
-				strMainClassName = strActivityName[strActivityName.length - 1];
+				strMainClassName = csPackageInfo.activities[0].name;
 			}
 
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setClassName(csPackageInfo.packageName,
-					csPackageInfo.packageName + "." + strMainClassName);
+			intent.setClassName(csPackageInfo.packageName, strMainClassName);
 			csActivity.startActivity(intent);
 		} catch (ActivityNotFoundException ex) {
 			// Activityが起動できない場合
@@ -383,6 +379,8 @@ public class GOtherIntent {
 			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TEXT, strMsg);
+			// A Service or Application context needs a new task to start an activity.
+			if (!(csContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// No chooser is wrapped around the Intent, so the system resolves it or asks the user.
 			csContext.startActivity(intent);
 		} catch (ActivityNotFoundException ex) {
