@@ -330,7 +330,4 @@ protected void onPause() {
 	unregisterReceiver(batteryReceiver);
 	super.onPause();
 }
-protected void onDestroy() {
-	super.onDestroy();
-}
 }

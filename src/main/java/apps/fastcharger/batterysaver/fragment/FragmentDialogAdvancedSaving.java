@@ -151,12 +151,13 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
             }
 
             //画面時間
-            if (DeviceSetting.getScreenTimeout(getActivity()) < TMode
+            int lDeviceTimeout = DeviceSetting.getScreenTimeout(getActivity());
+            if (lDeviceTimeout < TMode
                     .getScreenTimeout(cursor)) {
                 // A device timeout shorter than the mode's subtracts 31, a longer one adds 31 and an
                 // equal one changes nothing.
                 mnAfterTime = mnAfterTime - 31;
-            } else if (DeviceSetting.getScreenTimeout(getActivity()) > TMode.getScreenTimeout(cursor)) {
+            } else if (lDeviceTimeout > TMode.getScreenTimeout(cursor)) {
                 mnAfterTime = mnAfterTime + 31;
             }
             // Under a minute, the timeout is shown in seconds (30000 ms gives 30). Otherwise it is
