@@ -52,7 +52,7 @@ public class BatteryApplication extends Application {
 	public int nAppStoreNotifi = 0;
 	public int nInterstialCount = 0;
 
-	private BroadcastReceiver recever = new BatteryReceiver(this);
+	private BroadcastReceiver receiver = new BatteryReceiver(this);
 	
 	@Override
 	public void onCreate() {
@@ -64,7 +64,7 @@ public class BatteryApplication extends Application {
 		filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 		// BATTERY_CHANGED is sticky, so registering delivers the current state at once and the
 		// fields fill before any real change.
-		this.registerReceiver(recever, filter);
+		this.registerReceiver(receiver, filter);
 		
 	     // Google Analytics
 	    GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
@@ -79,7 +79,7 @@ public class BatteryApplication extends Application {
 	public void onTerminate() {
 		super.onTerminate();
 		
-		unregisterReceiver(recever);
+		unregisterReceiver(receiver);
 	}
 	
 	private Tracker tracker;

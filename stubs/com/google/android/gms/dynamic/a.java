@@ -10,12 +10,12 @@ class a<T extends LifecycleDelegate> implements zzf<T> {
 
     @Override
     public void a(T delegate) {
-        owner.a = delegate;
-        if (owner.c != null) {
-            while (!owner.c.isEmpty()) {
-                owner.c.removeFirst().b();
+        owner.delegate = delegate;
+        if (owner.pendingTasks != null) {
+            while (!owner.pendingTasks.isEmpty()) {
+                owner.pendingTasks.removeFirst().b();
             }
         }
-        owner.b_3 = null;
+        owner.savedState = null;
     }
 }

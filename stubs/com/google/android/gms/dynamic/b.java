@@ -22,6 +22,6 @@ class b implements h {
     }
 
     public void b() {
-        owner.a.a(activity, attrs, savedInstanceState);
+        owner.delegate.a(activity, attrs, savedInstanceState);
     }
 }

@@ -17,6 +17,6 @@ class c implements h {
     }
 
     public void b() {
-        owner.a.a(savedInstanceState);
+        owner.delegate.a(savedInstanceState);
     }
 }

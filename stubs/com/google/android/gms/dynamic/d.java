@@ -27,6 +27,6 @@ class d implements h {
 
     public void b() {
         frame.removeAllViews();
-        frame.addView(owner.a.a(inflater, container, savedInstanceState));
+        frame.addView(owner.delegate.a(inflater, container, savedInstanceState));
     }
 }

@@ -13,6 +13,6 @@ class f implements h {
     }
 
     public void b() {
-        owner.a.a();
+        owner.delegate.a();
     }
 }

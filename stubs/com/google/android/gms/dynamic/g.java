@@ -13,6 +13,6 @@ class g implements h {
     }
 
     public void b() {
-        owner.a.b();
+        owner.delegate.b();
     }
 }

@@ -40,7 +40,7 @@ public class AlarmDialog extends FragmentActivity {
                         Intent intent = new Intent(AlarmDialog.this.getApplicationContext(), SplashActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         docNotificationInfo.mstrTitle = AlarmDialog.this.getString(R.string.app_name);
-                        docNotificationInfo.mstrMessage = String.format(AlarmDialog.this.getString(R.string.text_format_charge_end_simasita), new Object[]{Integer.valueOf(persent)});
+                        docNotificationInfo.mstrMessage = String.format(AlarmDialog.this.getString(R.string.text_format_charge_end_simasita), persent);
                         docNotificationInfo.mcsIntent = intent;
                         docNotificationInfo.mlVibrate = new long[]{0, 500, 200, 500};
                         new GNotification().dispNotification(AlarmDialog.this.getApplicationContext(), R.id.notification_id_chargin_status, docNotificationInfo);
@@ -50,7 +50,7 @@ public class AlarmDialog extends FragmentActivity {
                     }
                 }
             });
-            String fileName = new GPreferences((Context) this, "preBattery", Context.MODE_PRIVATE).getPreferencesStr("pre_key_select_alarm_file_path", "1.0");
+            String fileName = new GPreferences(this, "preBattery", Context.MODE_PRIVATE).getPreferencesStr("pre_key_select_alarm_file_path", "1.0");
             // An empty stored path skips playback entirely and only the notification is shown.
             if (fileName.length() > 0) {
                 this.mediaPlayer = new MediaPlayer();
@@ -89,9 +89,8 @@ public class AlarmDialog extends FragmentActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key code 4 is KEYCODE_BACK; the event is consumed so the dialog closes through
-            // finish() only.
-            case 4:
+            // The event is consumed so the dialog closes through finish() only.
+            case KeyEvent.KEYCODE_BACK:
                 finish();
                 return true;
             default:

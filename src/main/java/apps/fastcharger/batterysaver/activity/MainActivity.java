@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -17,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.BatteryApplication;
@@ -49,15 +47,15 @@ public class MainActivity
    * Forwards the page index to selectTab so the footer tabs follow the pager.
    */
   @Override
-  public final void onPageSelected(int paramInt) {
-    selectTab(paramInt);
+  public final void onPageSelected(int position) {
+    selectTab(position);
   }
   
   @Override
-  public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels) {}
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public final void onPageScrollStateChanged(int paramState) {}
+  public final void onPageScrollStateChanged(int state) {}
   
   /**
    * Starts true so the first charging broadcast after launch switches to the battery tab.
@@ -75,24 +73,24 @@ public class MainActivity
   }
   
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    // Mode 0 is MODE_PRIVATE. "preBattery" is the same file AlarmDialog reads its alarm path from.
-    this.prefs = getSharedPreferences("preBattery", 0);
+    // "preBattery" is the same file AlarmDialog reads its alarm path from.
+    this.prefs = getSharedPreferences("preBattery", Context.MODE_PRIVATE);
     pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-    this.pager = ((ViewPager)findViewById(R.id.pager));
+    this.pager = (ViewPager)findViewById(R.id.pager);
     this.pager.setAdapter(pagerAdapter);
     this.pager.setOnPageChangeListener(this);
     // Must come after the pager is assigned, because selectTab uses the pager.
     selectTab(0);
 
-    ((LinearLayout)findViewById(R.id.llOptimize)).setOnClickListener(this);
-    ((LinearLayout)findViewById(R.id.llBattery)).setOnClickListener(this);
-    ((LinearLayout)findViewById(R.id.llApps)).setOnClickListener(this);
-    ((LinearLayout)findViewById(R.id.llMode)).setOnClickListener(this);
-    ((LinearLayout)findViewById(R.id.llSetting)).setOnClickListener(this);
+    findViewById(R.id.llOptimize).setOnClickListener(this);
+    findViewById(R.id.llBattery).setOnClickListener(this);
+    findViewById(R.id.llApps).setOnClickListener(this);
+    findViewById(R.id.llMode).setOnClickListener(this);
+    findViewById(R.id.llSetting).setOnClickListener(this);
     
     BatteryService.start(this);
     ((AdView)findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
@@ -108,30 +106,28 @@ public class MainActivity
 
     if (!prefs.getBoolean("per_key_ad_none_disp_flag", false))
     {
-      new Handler();
-      
       // The interval check keeps the modulo away from division by zero; with an interval of 0 or a
       // count of 0, the launch is only counted. With an interval of 3, counts 3, 6 and 9 reach the
       // show branch. Every launch is counted, so the next one moves past the show branch.
-      int mZspotAd_kidou_cnt = prefs.getInt("pre_key_kidou_count", 0);
-      BatteryApplication mZspotAd = (BatteryApplication)getApplication();
+      int launchCount = prefs.getInt("pre_key_kidou_count", 0);
+      BatteryApplication application = (BatteryApplication)getApplication();
       
 	// Show the interstitial every nInterstialCount launches, and count this launch
-	if (mZspotAd.nInterstialCount != 0 && mZspotAd_kidou_cnt != 0 && mZspotAd_kidou_cnt % mZspotAd.nInterstialCount == 0) {
+	if (application.nInterstialCount != 0 && launchCount != 0 && launchCount % application.nInterstialCount == 0) {
 		if (this.interstitialAd.isLoaded()) {
 			this.interstitialAd.show();
 		} else {
 			adDue = true;
 		}
 	}
-	SharedPreferences.Editor localEditor = prefs.edit();
-	localEditor.putInt("pre_key_kidou_count", mZspotAd_kidou_cnt + 1);
-	localEditor.commit();
+	SharedPreferences.Editor editor = prefs.edit();
+	editor.putInt("pre_key_kidou_count", launchCount + 1);
+	editor.commit();
 
       }
     // savedInstanceState is null only on a fresh start, so the review prompt is not offered again
     // after a rotation or restore.
-    if (paramBundle == null) {
+    if (savedInstanceState == null) {
       ReviewDialogFragment.newInstance(getString(R.string.app_name)).showIfDue(this, getSupportFragmentManager(), "1.0");
     }
   }
@@ -143,16 +139,16 @@ public class MainActivity
     this.interstitialAd.loadAd(request);
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.main, paramMenu);
+    getMenuInflater().inflate(R.menu.main, menu);
     return true;
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // The settings item is consumed without any further action.
-    return paramMenuItem.getItemId() == R.id.action_settings ? true : super.onOptionsItemSelected(paramMenuItem);
+    return item.getItemId() == R.id.action_settings ? true : super.onOptionsItemSelected(item);
   }
   
 
@@ -161,10 +157,10 @@ public class MainActivity
    * Every tab is reset on each call, so exactly one icon and label show the selected state.
    * Indices 0 to 4 match onClick and SectionsPagerAdapter.
    */
-  final void selectTab(int paramInt)
+  final void selectTab(int position)
   {
-    this.pager.setCurrentItem(paramInt);
-    if (paramInt == 0) {
+    this.pager.setCurrentItem(position);
+    if (position == 0) {
       ((ImageView)findViewById(R.id.ivOptimize)).setImageResource(R.drawable.btn_opt_on);
       ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -172,7 +168,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
     
-    if (paramInt == 1) {
+    if (position == 1) {
       ((ImageView)findViewById(R.id.ivBattery)).setImageResource(R.drawable.btn_batt_on);
       ((TextView)findViewById(R.id.tvBattery)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -180,7 +176,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvBattery)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
     
-    if (paramInt == 2) {
+    if (position == 2) {
       ((ImageView)findViewById(R.id.ivApps)).setImageResource(R.drawable.btn_apps_on);
       ((TextView)findViewById(R.id.tvApps)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -188,7 +184,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvApps)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
     
-    if (paramInt == 3) {
+    if (position == 3) {
       ((ImageView)findViewById(R.id.ivMode)).setImageResource(R.drawable.btn_mode_on);
       ((TextView)findViewById(R.id.tvMode)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -196,7 +192,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvMode)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
 
-    if (paramInt == 4) {
+    if (position == 4) {
       ((ImageView)findViewById(R.id.ivSetting)).setImageResource(R.drawable.btn_setting_on);
       ((TextView)findViewById(R.id.tvSetting)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -256,19 +252,19 @@ public class MainActivity
 public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.llOptimize:
-		MainActivity.this.selectTab(0);
+		selectTab(0);
 		break;
 	case R.id.llBattery:
-		MainActivity.this.selectTab(1);
+		selectTab(1);
 		break;
 	case R.id.llApps:
-		MainActivity.this.selectTab(2);
+		selectTab(2);
 		break;
 	case R.id.llMode:
-		MainActivity.this.selectTab(3);
+		selectTab(3);
 		break;
 	case R.id.llSetting:
-		MainActivity.this.selectTab(4);
+		selectTab(4);
 		break;
 
 	default:
@@ -279,9 +275,8 @@ public void onClick(View v) {
 private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Reads the "status" extra, which ACTION_BATTERY_CHANGED carries; intents without it count
-		// as not charging.
-		final boolean isCharging = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING;
+		// ACTION_BATTERY_CHANGED carries the status; intents without it count as not charging.
+		final boolean isCharging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING;
 		// The sticky ACTION_BATTERY_CHANGED is delivered as soon as the receiver is registered, so
 		// resuming while charging switches tabs right away.
 		if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)
@@ -303,11 +298,11 @@ protected void onResume() {
 	
 	// A missing kill time defaults to 1 ms after the epoch, so the elapsed time is always large
 	// and the flag gets set. 300000 ms is 5 minutes.
-	long senceKill = System.currentTimeMillis() - prefs.getLong("pre_key_task_kill_time", 1);
-	if (senceKill > 300000L) {
-		SharedPreferences.Editor edt_add_rem = prefs.edit();
-		edt_add_rem.putInt("pre_key_optimize_add_remaing", 1);
-		edt_add_rem.commit();
+	long sinceKill = System.currentTimeMillis() - prefs.getLong("pre_key_task_kill_time", 1);
+	if (sinceKill > 300000L) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("pre_key_optimize_add_remaing", 1);
+		editor.commit();
 	}
 	
 	IntentFilter filter = new IntentFilter();

@@ -91,7 +91,7 @@ public class BatteryDB extends GDBBase {
 			// Seeding has to precede the ALTER steps. The builders only fill version-1 columns,
 			// and the added columns get their default of 0.
 			insertVersion1(db);
-			UpdateVersion2(db);
+			updateVersion2(db);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
@@ -104,12 +104,12 @@ public class BatteryDB extends GDBBase {
 		
 		
 		// The cases have no break. A case added below case 1 for a later version would run after
-		// UpdateVersion2, so older databases apply every step in order. A database already at
+		// updateVersion2, so older databases apply every step in order. A database already at
 		// version 2 matches no case.
 		switch (oldVersion)
 		{
 		case 1:
-			UpdateVersion2(db);
+			updateVersion2(db);
 		}
 
 	}
@@ -192,7 +192,7 @@ public class BatteryDB extends GDBBase {
 		// default mode
 		{
 			// Four default modes are inserted, all unselected, with mode types 1, 2, 3 and 5.
-			// Their mode_order is 0 until UpdateVersion2's column exists and is set elsewhere.
+			// Their mode_order is 0 until updateVersion2's column exists and is set elsewhere.
 			TMode.Builder ModeBuilder = new TMode.Builder();
 			ModeBuilder.setModeName(mcsContext.getString(R.string.text_mode_normal));
 			ModeBuilder.setModeType(1);
@@ -258,7 +258,7 @@ public class BatteryDB extends GDBBase {
 		}
 	}
 	
-	private void UpdateVersion2(SQLiteDatabase db) {
+	private void updateVersion2(SQLiteDatabase db) {
 		try {
 			db.beginTransaction();
 			StringBuilder csBuffer = new StringBuilder();
@@ -279,7 +279,7 @@ public class BatteryDB extends GDBBase {
 
 	}
 	
-	private void UpdateVersion3(SQLiteDatabase db) {
+	private void updateVersion3(SQLiteDatabase db) {
 		try {
 			db.beginTransaction();
 				
@@ -291,7 +291,7 @@ public class BatteryDB extends GDBBase {
 	}
 
 	@Override
-	public Object setObjectFromCursor(Cursor csCursro, int nObjectType) {
+	public Object setObjectFromCursor(Cursor csCursor, int nObjectType) {
 		return null;
 	}
 

@@ -41,25 +41,25 @@ public final class ActivityLauncher {
     /**
      * Show alarm dialog
      *
-     * @param csActivity
+     * @param csContext
      * @param point battery charge percent
      * @return 0 on success, -1 if the activity was not found
      */
-    public static int showAlarmDialog(Context csActivity, int point) {
+    public static int showAlarmDialog(Context csContext, int point) {
         // Unlike the Activity-based helpers, this one starts at 0 and switches to -1 only in the
         // catch. The return contract is the same.
         int nResult = 0;
         // The wake lock is taken and the screen unlocked before the start, so the dialog can
         // appear on a sleeping or locked device.
-        GDeviceManager.wakeUpCpuWakeLock(csActivity);
-        GDeviceManager.disableKeyGuard(csActivity);
+        GDeviceManager.wakeUpCpuWakeLock(csContext);
+        GDeviceManager.disableKeyGuard(csContext);
         try {
-            Intent intent = new Intent(csActivity, AlarmDialog.class);
+            Intent intent = new Intent(csContext, AlarmDialog.class);
             intent.putExtra("intent_extra_battery_chage_persent", point);
             // FLAG_ACTIVITY_NEW_TASK is required because the caller may be a plain Context rather
             // than an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            csActivity.startActivity(intent);
+            csContext.startActivity(intent);
 
         } catch (android.content.ActivityNotFoundException e) {
             nResult = -1;
@@ -73,13 +73,13 @@ public final class ActivityLauncher {
     /**
      * Start PlugInOut Activity
      *
-     * @param csActivity
+     * @param csContext
      * @return 0 on success, -1 if the activity was not found
      */
-    public static int startPlugInOutActivity(Context csActivity, int point, boolean plugIn) {
+    public static int startPlugInOutActivity(Context csContext, int point, boolean plugIn) {
         int nResult = 0;
-        GDeviceManager.wakeUpCpuWakeLock(csActivity);
-        GDeviceManager.disableKeyGuard(csActivity);
+        GDeviceManager.wakeUpCpuWakeLock(csContext);
+        GDeviceManager.disableKeyGuard(csContext);
         try {
             // The target is named by a string built from the package name, not by a class literal.
             // Renaming or moving PlugInOutActivity shows up only at runtime, as -1.
@@ -89,8 +89,8 @@ public final class ActivityLauncher {
             selfIntent.putExtra("intent_extra_plug_in_flag", plugIn);
             selfIntent.putExtra("intent_extra_battery_chage_persent", point);
             selfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            selfIntent.setClassName(csActivity.getPackageName(), csActivity.getPackageName() + ".activity.PlugInOutActivity");
-            csActivity.startActivity(selfIntent);
+            selfIntent.setClassName(csContext.getPackageName(), csContext.getPackageName() + ".activity.PlugInOutActivity");
+            csContext.startActivity(selfIntent);
         } catch (android.content.ActivityNotFoundException e) {
             nResult = -1;
         }
@@ -159,16 +159,16 @@ public final class ActivityLauncher {
      * @param csActivity
      * @return 0 on success, -1 if the activity was not found
      */
-    public static int startSettingEditDialog(Activity csActivity, int type, int value, long id, int RequestCode) {
+    public static int startSettingEditDialog(Activity csActivity, int type, int value, long id, int requestCode) {
         int nResult = -1;
         try {
             Intent intent = new Intent(csActivity, SettingEditDialog.class);
             intent.putExtra("intent_extra_mode_id", id);
             intent.putExtra("intent_extra_setting_type", type);
             intent.putExtra("intent_extra_setting_value", value);
-            // The result comes back to csActivity.onActivityResult with RequestCode. The mode id,
+            // The result comes back to csActivity.onActivityResult with requestCode. The mode id,
             // setting type and value travel as extras.
-            csActivity.startActivityForResult(intent, RequestCode);
+            csActivity.startActivityForResult(intent, requestCode);
             nResult = 0;
         } catch (ActivityNotFoundException e) {
         }

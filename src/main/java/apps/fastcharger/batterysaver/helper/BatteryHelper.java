@@ -41,22 +41,22 @@ public final class BatteryHelper {
      * Adds a fixed weight for each enabled check that reports an issue. config counts without any
      * check. The maximum is 42+43+31+43+123 = 282.
      */
-    public static int calculateScore(Context context, boolean config, boolean displayTimeOut, boolean mediaVolume, boolean battery, boolean autoControl) {
+    public static int calculateScore(Context context, boolean config, boolean wifi, boolean screenTimeout, boolean bluetooth, boolean mobileData) {
         int score = 0;
         if (config) {
         	score += 42;
         }
-        if (displayTimeOut && DeviceSetting.getWifiEnabled(context)) {
+        if (wifi && DeviceSetting.getWifiEnabled(context)) {
         	score += 43;
         }
         // The comparison is strict: exactly 45000 adds nothing.
-        if (mediaVolume && DeviceSetting.getScreenTimeout(context)>45000) {
+        if (screenTimeout && DeviceSetting.getScreenTimeout(context)>45000) {
         	score += 31;
         }
-        if (battery && DeviceSetting.getBluetoothEnabled(context)) {
+        if (bluetooth && DeviceSetting.getBluetoothEnabled(context)) {
            	score += 43;
         }
-        if (autoControl && DeviceSetting.getMobileDataEnabledMethod(context)) {
+        if (mobileData && DeviceSetting.getMobileDataEnabledMethod(context)) {
         	score += 123;
         }
         return score;

@@ -17,22 +17,22 @@ public final class MemoryUtil {
 	 * Returns 0 if /proc/meminfo cannot be read.
 	 */
 	public static long getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = null;
+		String path = "/proc/meminfo";
+		String line = null;
 		long n = 0;
 		try
 		{
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
-			String[] ar = str2.split("\\s+");
+			FileReader fileReader = new FileReader(path);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+			line = bufferedReader.readLine();
+			String[] ar = line.split("\\s+");
 			for (String num : ar) {
-				Log.i(str2, num + "\t");
+				Log.i(line, num + "\t");
 			}
 			// The first line reads like "MemTotal: 2048 kB", so the second token is the size in
 			// kilobytes. Multiplying by 1024 gives bytes, e.g. 2048 becomes 2097152.
 			n = Long.valueOf(ar[1]).longValue() * 1024;    // totalMemorySize.
-			localBufferedReader.close();
+			bufferedReader.close();
 		} catch (IOException e) {
 		}
 		return n;

@@ -29,11 +29,11 @@ public class AppInfoLoader extends AsyncTaskLoader<Integer>
 {
     private Context mcsContext = null;
 
-    public AppInfoLoader( Context iscContext )
+    public AppInfoLoader( Context csContext )
     {
-        super( iscContext );
+        super( csContext );
 
-        mcsContext = iscContext;
+        mcsContext = csContext;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AppInfoLoader extends AsyncTaskLoader<Integer>
     }
 
     @Override
-    public void onCanceled( Integer indData )
+    public void onCanceled( Integer nData )
     {
     }
 
@@ -72,9 +72,9 @@ public class AppInfoLoader extends AsyncTaskLoader<Integer>
     }
 
     @Override
-    public void deliverResult( Integer iddUpdateCount )
+    public void deliverResult( Integer nUpdateCount )
     {
-        super.deliverResult( iddUpdateCount );
+        super.deliverResult( nUpdateCount );
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AppInfoLoader extends AsyncTaskLoader<Integer>
                 // that fills GImageCache under the package name, and the loop never waits for
                 // these threads. An icon that is not a BitmapDrawable throws ClassCastException,
                 // which is swallowed, so that app has no cached image.
-                final ResolveInfo csResolove = cspsApp;
+                final ResolveInfo csResolve = cspsApp;
 
                 // Throws NameNotFoundException if the package went away after the query; that app
                 // is then skipped and the loop goes on.
@@ -131,8 +131,8 @@ public class AppInfoLoader extends AsyncTaskLoader<Integer>
                         {
                             try
                             {
-                                GImageCache.setImage( csResolove.activityInfo.packageName
-                                                    , ( ( BitmapDrawable )csResolove.loadIcon( mcsContext.getPackageManager( ))).getBitmap( ));
+                                GImageCache.setImage( csResolve.activityInfo.packageName
+                                                    , ( ( BitmapDrawable )csResolve.loadIcon( mcsContext.getPackageManager( ))).getBitmap( ));
                             }
                             catch ( IllegalArgumentException errJTException )
                             {

@@ -28,12 +28,12 @@ public class AppMemoryInfoLoader extends AsyncTaskLoader<Integer>
     private Context mcsContext = null;
     private Uri     mcsUri     = null;
 
-    public AppMemoryInfoLoader( Context iscContext, Uri icsUri )
+    public AppMemoryInfoLoader( Context csContext, Uri csUri )
     {
-        super( iscContext );
+        super( csContext );
 
-        mcsContext = iscContext;
-        mcsUri     = icsUri;
+        mcsContext = csContext;
+        mcsUri     = csUri;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AppMemoryInfoLoader extends AsyncTaskLoader<Integer>
     }
 
     @Override
-    public void onCanceled( Integer indData )
+    public void onCanceled( Integer nData )
     {
     }
 
@@ -71,9 +71,9 @@ public class AppMemoryInfoLoader extends AsyncTaskLoader<Integer>
     }
 
     @Override
-    public void deliverResult( Integer iddUpdateCount )
+    public void deliverResult( Integer nUpdateCount )
     {
-        super.deliverResult( iddUpdateCount );
+        super.deliverResult( nUpdateCount );
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.BatteryApplication;
 import apps.fastcharger.batterysaver.R;
+import apps.fastcharger.batterysaver.database.TBatteryItem;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -272,41 +273,41 @@ public class BatteryCalc {
 		int nResult = 0;
 
 		switch (nInfoID) {
-			case 0:
+			case TBatteryItem.BATTERY_INFO_ID_STANDBY:
 				nResult = 31;
 				break;
-			case 1:
+			case TBatteryItem.BATTERY_INFO_ID_PHONE:
 				nResult = 420;
 				break;
-			case 2:
+			case TBatteryItem.BATTERY_INFO_ID_WIFI_INTERNET:
 				nResult = 350;
 				break;
-			case 3:
-			case 5:
+			case TBatteryItem.BATTERY_INFO_ID_LTE_INTERNET:
+			case TBatteryItem.BATTERY_INFO_ID_AUDIO:
 				nResult = 310;
 				break;
-			case 4:
+			case TBatteryItem.BATTERY_INFO_ID_VIDEO:
 				nResult = 450;
 				break;
-			case 6:
+			case TBatteryItem.BATTERY_INFO_ID_2DGAME:
 				nResult = 490;
 				break;
-			case 7:
+			case TBatteryItem.BATTERY_INFO_ID_3DGAME:
 				nResult = 650;
 				break;
-			case 8:
+			case TBatteryItem.BATTERY_INFO_ID_READING:
 				nResult = 260;
 				break;
-			case 9:
+			case TBatteryItem.BATTERY_INFO_ID_GPS:
 				nResult = 290;
 				break;
-			case 10:
+			case TBatteryItem.BATTERY_INFO_ID_PHOTO_TAKING:
 				nResult = 430;
 				break;
-			case 11:
+			case TBatteryItem.BATTERY_INFO_ID_VIDEO_RECORD:
 				nResult = 690;
 				break;
-			case 12:
+			case TBatteryItem.BATTERY_INFO_ID_BOOT_REMAIND:
 				nResult = 132;
 				break;
 		}

@@ -49,7 +49,7 @@ public class TestBattery{
 			Method getStatisticsMethod = batteryStatsClass.getMethod("getStatistics", new Class[0]);
 			Log.i("BatteryStatsProxy", "invoking getStatistics");
 			// getStatistics returns the statistics as marshalled Parcel bytes.
-			byte statisticsData[] = (byte[])(byte[])getStatisticsMethod.invoke(batteryService, new Object[0]);
+			byte statisticsData[] = (byte[])getStatisticsMethod.invoke(batteryService, new Object[0]);
 			Log.i("BatteryStatsProxy", "retrieving parcel");
 			Parcel parcel = Parcel.obtain();
 			parcel.unmarshall(statisticsData, 0, statisticsData.length);
@@ -85,14 +85,14 @@ public class TestBattery{
 		}
 		return marySparse;
 	}
-	public Long getnanika(long lid)
+	public Long getBatteryRealtime(long lid)
 	{
-		Long lni=(long) 0;
+		Long realtime=(long) 0;
 		// lid is passed unchanged as the long argument of getBatteryRealtime. Failures other than
 		// IllegalArgumentException, including stats that were never loaded, are rethrown as
 		// NullPointerException.
 		try { 
-			lni = (Long)mBatteryStatsImpl.getMethod("getBatteryRealtime", new Class[] {
+			realtime = (Long)mBatteryStatsImpl.getMethod("getBatteryRealtime", new Class[] {
 						Long.TYPE
 					}).invoke(batteryStats, new Object[] {
 						Long.valueOf(lid)
@@ -103,9 +103,9 @@ public class TestBattery{
 			throw e;
 		}
 		catch(Exception e) {
-			lni=(long) 0;
+			realtime=(long) 0;
 			throw new NullPointerException();
 		}
-		return lni;
+		return realtime;
 	}
 }

@@ -14,9 +14,9 @@ final class CancelTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 		boolean bool = false;
-		// Action 2 is MotionEvent.ACTION_MOVE. Returning true consumes the move, and the rewritten
-		// cancel is delivered directly to the view instead.
-		if (motionEvent.getAction() != 2) {
+		// Returning true consumes the move, and the rewritten cancel is delivered directly to the
+		// view instead.
+		if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
 			bool = false;
 		} else {
 			bool = true;

@@ -16,14 +16,14 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import java.util.LinkedList;
 
 /**
- * Until delegate a exists, lifecycle calls are queued in c and their saved-state bundles are
- * merged into b_3.
+ * Until the delegate exists, lifecycle calls are queued in pendingTasks and their saved-state
+ * bundles are merged into savedState.
  */
 public abstract class zza<T extends LifecycleDelegate> {
-    T a;
-    Bundle b_3;
-    LinkedList<h> c;
-    private final zzf<T> d = new a(this);
+    T delegate;
+    Bundle savedState;
+    LinkedList<h> pendingTasks;
+    private final zzf<T> delegateCallback = new a(this);
 
     protected void a(FrameLayout parent) {
         Context context = parent.getContext();
@@ -31,17 +31,16 @@ public abstract class zza<T extends LifecycleDelegate> {
         String errorMessage = com.google.android.gms.common.internal.zzf.a(context, errorCode, GooglePlayServicesUtil.f(context));
         String actionText = com.google.android.gms.common.internal.zzf.b(context, errorCode);
         LinearLayout layout = new LinearLayout(parent.getContext());
-        // 1 is LinearLayout.VERTICAL and -2 is WRAP_CONTENT.
-        layout.setOrientation(1);
-        layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         parent.addView(layout);
         TextView errorTextView = new TextView(parent.getContext());
-        errorTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        errorTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         errorTextView.setText(errorMessage);
         layout.addView(errorTextView);
         if (actionText != null) {
             Button button = new Button(context);
-            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            button.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             button.setText(actionText);
             layout.addView(button);
             // The click listener gets the same error code that produced the message and action
@@ -51,41 +50,41 @@ public abstract class zza<T extends LifecycleDelegate> {
     }
 
     // Drops queued tasks whose state is at or above the given one
-    private void a(int level) {
-        while (!this.c.isEmpty() && this.c.getLast().a() >= level) {
-            this.c.removeLast();
+    private void dropTasksFrom(int level) {
+        while (!this.pendingTasks.isEmpty() && this.pendingTasks.getLast().a() >= level) {
+            this.pendingTasks.removeLast();
         }
     }
 
     // Runs the task at once if the delegate exists; otherwise queues it and requests the delegate
-    private void a(Bundle savedInstanceState, h task) {
-        if (this.a != null) {
+    private void runOrQueue(Bundle savedInstanceState, h task) {
+        if (this.delegate != null) {
             task.b();
             return;
         }
-        if (this.c == null) {
-            this.c = new LinkedList<>();
+        if (this.pendingTasks == null) {
+            this.pendingTasks = new LinkedList<>();
         }
-        this.c.add(task);
+        this.pendingTasks.add(task);
         if (savedInstanceState != null) {
-            if (this.b_3 == null) {
+            if (this.savedState == null) {
                 // The first bundle is cloned, so later putAll calls leave the caller's bundle
                 // untouched. Later bundles overwrite keys that match.
-                this.b_3 = (Bundle) savedInstanceState.clone();
+                this.savedState = (Bundle) savedInstanceState.clone();
             } else {
-                this.b_3.putAll(savedInstanceState);
+                this.savedState.putAll(savedInstanceState);
             }
         }
         // Every queued call asks the subclass for the delegate again through the abstract hook.
-        a(this.d);
+        a(this.delegateCallback);
     }
 
     public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         FrameLayout frameLayout = new FrameLayout(layoutInflater.getContext());
-        a(savedInstanceState, new d(this, frameLayout, layoutInflater, viewGroup, savedInstanceState));
+        runOrQueue(savedInstanceState, new d(this, frameLayout, layoutInflater, viewGroup, savedInstanceState));
         // The frame is returned at once. While no delegate exists, it shows the Play services
         // error message and, when one is given, an action button.
-        if (this.a == null) {
+        if (this.delegate == null) {
             a(frameLayout);
         }
         return frameLayout;
@@ -94,68 +93,68 @@ public abstract class zza<T extends LifecycleDelegate> {
     protected abstract void a(zzf<T> delegateCallback);
 
     public final T a() {
-        return this.a;
+        return this.delegate;
     }
 
     public final void a(Bundle savedInstanceState) {
-        a(savedInstanceState, new c(this, savedInstanceState));
+        runOrQueue(savedInstanceState, new c(this, savedInstanceState));
     }
 
     public final void g() {
-        if (this.a != null) {
-            this.a.f();
+        if (this.delegate != null) {
+            this.delegate.f();
         } else {
-            a(1);
+            dropTasksFrom(1);
         }
     }
 
     public final void f() {
-        if (this.a != null) {
-            this.a.e();
+        if (this.delegate != null) {
+            this.delegate.e();
         } else {
-            a(2);
+            dropTasksFrom(2);
         }
     }
 
     public final void a(Activity activity, Bundle attrs, Bundle savedInstanceState) {
-        a(savedInstanceState, new b(this, activity, attrs, savedInstanceState));
+        runOrQueue(savedInstanceState, new b(this, activity, attrs, savedInstanceState));
     }
 
     public final void h() {
-        if (this.a != null) {
-            this.a.g();
+        if (this.delegate != null) {
+            this.delegate.g();
         }
     }
 
     public final void d() {
-        if (this.a != null) {
-            this.a.c();
+        if (this.delegate != null) {
+            this.delegate.c();
         } else {
-            a(5);
+            dropTasksFrom(5);
         }
     }
 
     public final void c() {
-        a(null, new g(this));
+        runOrQueue(null, new g(this));
     }
 
     public final void b(Bundle outState) {
-        if (this.a != null) {
-            this.a.b(outState);
-        } else if (this.b_3 != null) {
-            outState.putAll(this.b_3);
+        if (this.delegate != null) {
+            this.delegate.b(outState);
+        } else if (this.savedState != null) {
+            outState.putAll(this.savedState);
         }
     }
 
     public final void b() {
-        a(null, new f(this));
+        runOrQueue(null, new f(this));
     }
 
     public final void e() {
-        if (this.a != null) {
-            this.a.d();
+        if (this.delegate != null) {
+            this.delegate.d();
         } else {
-            a(4);
+            dropTasksFrom(4);
         }
     }
 }
