@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class CustomDialog extends DialogFragment {
     public static final int DIALOG_BUTTON_OK_CANCEL = 2;
     
     private Dialog mdialog = null;
-    private DialogEventListener mListenr = null;
+    private DialogEventListener mListener = null;
     private Activity mcsActivity = null;
     private Handler handler = null;
     private CustomDialog mMyDialog = null;
@@ -70,10 +71,10 @@ public class CustomDialog extends DialogFragment {
      *
      * @param lis
      */
-    public void SetListner(DialogEventListener lis) {
+    public void setListener(DialogEventListener lis) {
         // Must be set before the dialog is shown, because the OK, Cancel and back-key handlers
         // call it without a null check.
-        mListenr = lis;
+        mListener = lis;
     }
 
     /**
@@ -128,21 +129,21 @@ public class CustomDialog extends DialogFragment {
         mdialog.getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Colour 0 is fully transparent, so only the layout's own background is drawn.
-        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background is drawn.
+        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         
-        ((View)mdialog.findViewById(R.id.tvPositive)).setOnClickListener(new View.OnClickListener() {
+        mdialog.findViewById(R.id.tvPositive).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mListenr.onOK();
+                mListener.onOK();
                 mMyDialog.dismiss();
             }
         });
 
         //Cancel処理
-        ((View)mdialog.findViewById(R.id.tvNegative)).setOnClickListener(new View.OnClickListener() {
+        mdialog.findViewById(R.id.tvNegative).setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                mListenr.onCancel();
+                mListener.onCancel();
                 mMyDialog.dismiss();
             }
         });
@@ -159,7 +160,7 @@ public class CustomDialog extends DialogFragment {
                 case KeyEvent.KEYCODE_BACK:
                     // Key down and key up both arrive here; Cancel runs once, on key up.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        mListenr.onCancel();
+                        mListener.onCancel();
                         mMyDialog.dismiss();
                     }
                     bRet = true;
@@ -173,7 +174,7 @@ public class CustomDialog extends DialogFragment {
         // Only DIALOG_BUTTON_OK hides Cancel and relabels OK. Any other value, including a missing
         // argument (read as 0), shows both buttons.
         if(DIALOG_BUTTON_OK == getArguments().getInt(EXTRA_DIALOG_BUTTON)){
-            ((View)mdialog.findViewById(R.id.tvNegative)).setVisibility(View.GONE);
+            mdialog.findViewById(R.id.tvNegative).setVisibility(View.GONE);
             ((TextView)mdialog.findViewById(R.id.tvPositive)).setText(getString(R.string.text_confirm));
         }
         

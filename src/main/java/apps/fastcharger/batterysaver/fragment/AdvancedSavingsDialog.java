@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.database.TMode;
 import apps.fastcharger.batterysaver.utils.Utils;
@@ -28,11 +29,11 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 	private int minuteOffset = 0;
 	long modeId = 0;
 
-	public final void showForMode(final FragmentManager fragmentManager, final long fmodeId)
+	public final void showForMode(final FragmentManager fragmentManager, final long modeId)
 	{
-		this.modeId = fmodeId;
+		this.modeId = modeId;
 		final Bundle args = new Bundle();
-		args.putLong("mode_id", fmodeId);
+		args.putLong("mode_id", modeId);
 		setArguments(args);
 
 		final String tag = "1.0";
@@ -64,9 +65,8 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 				// This converts the stored 0..255 level to a percentage, e.g. 128 * 100 / 255 = 50
 				// (integer division).
 				final int percent = TMode.getBrightness(cursor) * 100 / 255;
-				// A stored brightness of 9999 is treated as auto brightness and shown as the auto
-				// label.
-				final boolean autoBrightness = TMode.getBrightness(cursor) == 9999;
+				// A stored AUTO_BRIGHTNESS is shown as the auto label.
+				final boolean autoBrightness = TMode.getBrightness(cursor) == DefBattery.AUTO_BRIGHTNESS;
 				final int bucket = Utils.getBrightnessType(autoBrightness, percent);
 				final boolean devBrightnessAuto = DeviceSetting.getBrightnessAutoEnabled(getActivity());
 	
@@ -83,7 +83,7 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 	
 					// Buckets 0 to 3 are labelled 10, 20, 50 and 80 percent. Any other bucket is
 					// labelled 100.
-					if (bucket == 0) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 10));} else if (bucket == 1) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 20));} else if (bucket == 2) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 50));} else if (bucket == 3) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 80));} else {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 100));}
+					if (bucket == DefBattery.BRIGHTNESS_TYPE_10) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 10));} else if (bucket == DefBattery.BRIGHTNESS_TYPE_20) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 20));} else if (bucket == DefBattery.BRIGHTNESS_TYPE_50) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 50));} else if (bucket == DefBattery.BRIGHTNESS_TYPE_80) {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 80));} else {((TextView) dialog.findViewById(R.id.tvBrightness)).setText(String.format(getString(R.string.text_brightness_persent), 100));}
 				}
 	
 				final long screenTimeout = DeviceSetting.getScreenTimeout(getActivity());
@@ -177,7 +177,7 @@ public final class AdvancedSavingsDialog extends DialogFragment{
 				dialog.findViewById(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
 					// The mode tab's dialog applies the mode; this one hands over to it.
 					@Override public void onClick(View v) {
-						new FragmentDialogAdvancedSaving().reviewPlease(getFragmentManager(), modeId);
+						new FragmentDialogAdvancedSaving().showForMode(getFragmentManager(), modeId);
 						dismiss();
 					}
 				});

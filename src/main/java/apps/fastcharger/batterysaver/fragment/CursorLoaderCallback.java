@@ -27,8 +27,6 @@ final class CursorLoaderCallback implements LoaderCallbacks<Cursor> {
 	}
 	@Override public final void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
 		// Results are dropped while the fragment has no adapter.
-		if (f.madapBatteryItem == null){}
-		else
-			f.madapBatteryItem.swapCursor(cursor);
+		if (f.madapBatteryItem != null) f.madapBatteryItem.swapCursor(cursor);
 	}
 }

@@ -2,6 +2,7 @@ package apps.fastcharger.batterysaver.fragment;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.BatteryApplication;
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.database.TMode;
 import apps.fastcharger.batterysaver.utils.DeviceSetting;
@@ -24,7 +26,7 @@ import com.google.android.gms.analytics.HitBuilders;
  */
 public class FragmentDialogAdvancedSaving extends DialogFragment {
     /**
-     * Set by reviewPlease before show. The dialog and the Save handler both query the mode row by
+     * Set by showForMode before show. The dialog and the Save handler both query the mode row by
      * this id.
      */
     private long mlModeId = 0;
@@ -37,13 +39,13 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return dispDapanDialogReviewPlease();
+        return createModeDialog();
     }
 
     /**
      * モード変更確認ダイアログ表示
      */
-    public void reviewPlease(FragmentManager fm, long lModeId) {
+    public void showForMode(FragmentManager fm, long lModeId) {
         // Must be stored before show(), since onCreateDialog reads it; a recreated dialog reads it
         // from the arguments.
         mlModeId = lModeId;
@@ -57,7 +59,7 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
     /**
      * ダイアログ：デフォルト作成
      */
-    private Dialog dispDapanDialogReviewPlease() {
+    private Dialog createModeDialog() {
         Dialog dialog = new Dialog(getActivity(), R.style.MyDialogTheme);
 
         if (getActivity() == null) {
@@ -78,8 +80,8 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
 
             dialog.setContentView(R.layout.dialog_advanced_savings);
 
-            // Colour 0 is fully transparent, so only the layout's own background is drawn.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Only the layout's own background is drawn.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.setCancelable(false);
             // DialogFragment applies the fragment's flag to its dialog, so both are cleared. Back
@@ -94,8 +96,7 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
             // percent, since integer division truncates.
             int nSetPersent = (TMode.getBrightness(cursor) * 100) / 255;
             boolean bSetAuto;
-            //9999：明るさ自動
-            if (TMode.getBrightness(cursor) == 9999) {
+            if (TMode.getBrightness(cursor) == DefBattery.AUTO_BRIGHTNESS) {
                 bSetAuto = true;
             } else {
                 bSetAuto = false;
@@ -121,22 +122,22 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
                 }
                 // The label shows one of five fixed steps (10, 20, 50, 80 or 100 percent) chosen
                 // by type, not the exact stored percentage.
-                if (nSetType == 0) {
+                if (nSetType == DefBattery.BRIGHTNESS_TYPE_10) {
                     ((TextView) dialog.findViewById(R.id.tvBrightness))
                             .setText(String.format(
                                     getString(R.string.text_brightness_persent),
                                     10));
-                } else if (nSetType == 1) {
+                } else if (nSetType == DefBattery.BRIGHTNESS_TYPE_20) {
                     ((TextView) dialog.findViewById(R.id.tvBrightness))
                             .setText(String.format(
                                     getString(R.string.text_brightness_persent),
                                     20));
-                } else if (nSetType == 2) {
+                } else if (nSetType == DefBattery.BRIGHTNESS_TYPE_50) {
                     ((TextView) dialog.findViewById(R.id.tvBrightness))
                             .setText(String.format(
                                     getString(R.string.text_brightness_persent),
                                     50));
-                } else if (nSetType == 3) {
+                } else if (nSetType == DefBattery.BRIGHTNESS_TYPE_80) {
                     ((TextView) dialog.findViewById(R.id.tvBrightness))
                             .setText(String.format(
                                     getString(R.string.text_brightness_persent),
@@ -295,8 +296,8 @@ public class FragmentDialogAdvancedSaving extends DialogFragment {
                                         .setLabel("1.0").build());
 
                                 //輝度
-                                if (TMode.getBrightness(cursor) != 9999) {
-                                    // 9999 means automatic brightness. Any other value turns auto
+                                if (TMode.getBrightness(cursor) != DefBattery.AUTO_BRIGHTNESS) {
+                                    // Any value but AUTO_BRIGHTNESS turns auto
                                     // off and applies the 0–255 value as a percentage, for example
                                     // 255 gives 100.
                                     DeviceSetting.setBrightnessAutoEnabled(

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.utils.Utils;
 
@@ -58,18 +58,17 @@ public class FragmentSettingBrightness extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.fragment_brightness_setting, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_brightness_setting, container, false);
         mnBrightness = getArguments().getInt("brightness", mnBrightness);
 
-        ((TextView) rootView.findViewById(R.id.tvCancel)).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.id.tvSave)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.llAuto)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll10Persent)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll20Persent)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll50Persent)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll80Persent)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll100Persent)).setOnClickListener(this);
+        rootView.findViewById(R.id.tvCancel).setOnClickListener(this);
+        rootView.findViewById(R.id.tvSave).setOnClickListener(this);
+        rootView.findViewById(R.id.llAuto).setOnClickListener(this);
+        rootView.findViewById(R.id.ll10Persent).setOnClickListener(this);
+        rootView.findViewById(R.id.ll20Persent).setOnClickListener(this);
+        rootView.findViewById(R.id.ll50Persent).setOnClickListener(this);
+        rootView.findViewById(R.id.ll80Persent).setOnClickListener(this);
+        rootView.findViewById(R.id.ll100Persent).setOnClickListener(this);
 
         mAutoTextView = (TextView) rootView.findViewById(R.id.tvAuto);
         mAutoTextView.setText(getString(R.string.text_auto));
@@ -118,25 +117,23 @@ public class FragmentSettingBrightness extends Fragment implements
         // Recording the value here is what lets Save return the last row tapped, not the initial
         // value.
         mnBrightness = nBrightness;
-        // 9999 stands for automatic brightness
-        int nType = Utils.getBrightnessType(mnBrightness == 9999, (mnBrightness * 100) / 255);
-        // Type 5 is automatic; types 0 to 3 are the 10, 20, 50 and 80 rows, and every other type
-        // falls through to the 100 row. The percent uses integer division: 204 gives 80, 127 gives
-        // 49, and 25 gives 9. For 9999 the percent is 3920, but the automatic flag is passed
-        // alongside it.
-        if (nType == 5) {
+        int nType = Utils.getBrightnessType(mnBrightness == DefBattery.AUTO_BRIGHTNESS, (mnBrightness * 100) / 255);
+        // Every type but those below falls through to the 100 row. The percent uses integer
+        // division: 204 gives 80, 127 gives 49, and 25 gives 9. For AUTO_BRIGHTNESS the percent is
+        // 3920, but the automatic flag is passed alongside it.
+        if (nType == DefBattery.BRIGHTNESS_TYPE_AUTO) {
             mAutoTextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mAutoImageView.setImageResource(R.drawable.mode_selected_box);
-        } else if (nType == 0) {
+        } else if (nType == DefBattery.BRIGHTNESS_TYPE_10) {
             mPersent10TextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mPersent10ImageView.setImageResource(R.drawable.mode_selected_box);
-        } else if (nType == 1) {
+        } else if (nType == DefBattery.BRIGHTNESS_TYPE_20) {
             mPersent20TextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mPersent20ImageView.setImageResource(R.drawable.mode_selected_box);
-        } else if (nType == 2) {
+        } else if (nType == DefBattery.BRIGHTNESS_TYPE_50) {
             mPersent50TextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mPersent50ImageView.setImageResource(R.drawable.mode_selected_box);
-        } else if (nType == 3) {
+        } else if (nType == DefBattery.BRIGHTNESS_TYPE_80) {
             mPersent80TextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mPersent80ImageView.setImageResource(R.drawable.mode_selected_box);
         } else {
@@ -146,12 +143,11 @@ public class FragmentSettingBrightness extends Fragment implements
     }
 
     /**
-     * The parameter name says milliseconds, but it carries the raw brightness value (0..255 or
-     * 9999). The extra holds that raw value, not a percent.
+     * The extra holds the raw brightness value (0..255 or AUTO_BRIGHTNESS), not a percent.
      */
-    private void setResult(int nMillSecond) {
+    private void setResult(int nBrightness) {
         Intent intent = new Intent();
-        intent.putExtra("intent_extra_brightness_persent", nMillSecond);
+        intent.putExtra("intent_extra_brightness_persent", nBrightness);
         getActivity().setResult(Activity.RESULT_OK, intent);
     }
 
@@ -161,7 +157,7 @@ public class FragmentSettingBrightness extends Fragment implements
         // Each row passes a raw 0..255 level, not a percent: 25 for 10, 51 for 20, 127 for 50, 204
         // for 80 and 255 for 100.
         case R.id.llAuto:
-            dispCheckMark(9999);
+            dispCheckMark(DefBattery.AUTO_BRIGHTNESS);
             break;
         case R.id.ll10Persent:
             dispCheckMark(25);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.R;
@@ -55,19 +54,18 @@ public class FragmentSettingScreenTimeout extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.fragment_screen_timeout, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_screen_timeout, container, false);
         // Seeding the pending value means Save without any tap returns the incoming timeout
         // unchanged.
         mnTime = getArguments().getLong("screen_timeout", mlScreenTimeOut);
-        ((TextView) rootView.findViewById(R.id.tvCancel)).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.id.tvSave)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll15SecCheck)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll30SecCheck)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll1minCheck)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll2minCheck)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll10minCheck)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll30minCheck)).setOnClickListener(this);
+        rootView.findViewById(R.id.tvCancel).setOnClickListener(this);
+        rootView.findViewById(R.id.tvSave).setOnClickListener(this);
+        rootView.findViewById(R.id.ll15SecCheck).setOnClickListener(this);
+        rootView.findViewById(R.id.ll30SecCheck).setOnClickListener(this);
+        rootView.findViewById(R.id.ll1minCheck).setOnClickListener(this);
+        rootView.findViewById(R.id.ll2minCheck).setOnClickListener(this);
+        rootView.findViewById(R.id.ll10minCheck).setOnClickListener(this);
+        rootView.findViewById(R.id.ll30minCheck).setOnClickListener(this);
 
         mSec15TextView = (TextView) rootView.findViewById(R.id.tv15sec);
         mSec15TextView.setText(String.format("%d%s", 15, getString(R.string.text_sec)));

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 
 import jp.pridatra.ilibrary.utils.GPreferences;
@@ -31,8 +31,7 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
     private GPreferences mcsRPre;
 
     public static FragmentSortApps newInstance() {
-        FragmentSortApps f = new FragmentSortApps();
-        return f;
+        return new FragmentSortApps();
     }
 
     @Override
@@ -40,11 +39,11 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
         View rootView = inflater.inflate(R.layout.fragment_apps_sort, container, false);
         // Opens the private "preBattery" preferences each time the view is built.
         mcsRPre = new GPreferences(getActivity(), "preBattery", Context.MODE_PRIVATE);
-        ((TextView) rootView.findViewById(R.id.tvCancel)).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.id.tvSave)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.llAuto)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll10Persent)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.ll20Persent)).setOnClickListener(this);
+        rootView.findViewById(R.id.tvCancel).setOnClickListener(this);
+        rootView.findViewById(R.id.tvSave).setOnClickListener(this);
+        rootView.findViewById(R.id.llAuto).setOnClickListener(this);
+        rootView.findViewById(R.id.ll10Persent).setOnClickListener(this);
+        rootView.findViewById(R.id.ll20Persent).setOnClickListener(this);
 
         mAutoTextView = (TextView) rootView.findViewById(R.id.tvAuto);
         mPersent10TextView = (TextView) rootView.findViewById(R.id.tv10Persent);
@@ -60,10 +59,10 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Despite its name, the parameter is the sort mode. Only 0, 1 and 2 highlight a row; any other
-     * value leaves all rows unselected but is still stored.
+     * Only the three sort modes highlight a row; any other value leaves all rows unselected but is
+     * still stored.
      */
-    private void dispCheckMark(int nBrightness) {
+    private void dispCheckMark(int nSortApps) {
         mAutoTextView.setTextColor(getResources().getColor(R.color.text_color_gray));
         mPersent10TextView.setTextColor(getResources().getColor(R.color.text_color_gray));
         mPersent20TextView.setTextColor(getResources().getColor(R.color.text_color_gray));
@@ -72,14 +71,14 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
         mPersent10ImageView.setImageResource(R.drawable.mode_unselected_box);
         mPersent20ImageView.setImageResource(R.drawable.mode_unselected_box);
 
-        mnSortApps = nBrightness;
-        if (nBrightness == 0) {
+        mnSortApps = nSortApps;
+        if (nSortApps == DefBattery.SORT_APPS_BATTERY) {
             mAutoTextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mAutoImageView.setImageResource(R.drawable.mode_selected_box);
-        } else if (nBrightness == 1) {
+        } else if (nSortApps == DefBattery.SORT_APPS_NAME) {
             mPersent10TextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mPersent10ImageView.setImageResource(R.drawable.mode_selected_box);
-        } else if (nBrightness == 2) {
+        } else if (nSortApps == DefBattery.SORT_APPS_SIZE) {
             mPersent20TextView.setTextColor(getResources().getColor(R.color.text_color_blue));
             mPersent20ImageView.setImageResource(R.drawable.mode_selected_box);
         } 
@@ -88,9 +87,9 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
         mcsRPre.setPreferencesInt("per_key_setting_app_sort", mnSortApps);
     }
 
-    private void setResult(int nMillSecond) {
+    private void setResult(int nValue) {
         Intent intent = new Intent();
-        intent.putExtra("intent_extra_brightness_persent", nMillSecond);
+        intent.putExtra("intent_extra_brightness_persent", nValue);
         getActivity().setResult(Activity.RESULT_OK, intent);
     }
 
@@ -98,13 +97,13 @@ public class FragmentSortApps extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.llAuto:
-            dispCheckMark(0);
+            dispCheckMark(DefBattery.SORT_APPS_BATTERY);
             break;
         case R.id.ll10Persent:
-            dispCheckMark(1);
+            dispCheckMark(DefBattery.SORT_APPS_NAME);
             break;
         case R.id.ll20Persent:
-            dispCheckMark(2);
+            dispCheckMark(DefBattery.SORT_APPS_SIZE);
             break;
         // The pick is already saved by dispCheckMark, so Save only closes the screen.
         case R.id.tvSave:

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.database.TAppInfo;
@@ -164,9 +165,7 @@ public class FragmentStopRunningApps extends Fragment implements View.OnClickLis
     }
 
     public static FragmentStopRunningApps newInstance() {
-        FragmentStopRunningApps fragment = new FragmentStopRunningApps();
-
-        return fragment;
+        return new FragmentStopRunningApps();
     }
 
     public FragmentStopRunningApps() {
@@ -211,11 +210,11 @@ public class FragmentStopRunningApps extends Fragment implements View.OnClickLis
 			}
 		});
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-        this.mcsRPre = new GPreferences( getActivity(), "preBattery", 0 );
+        this.mcsRPre = new GPreferences( getActivity(), "preBattery", Context.MODE_PRIVATE );
 		if ( this.mcsRPre.getPreferencesBoolean( "per_key_ad_none_disp_flag", false ) ) {
 		}
 
@@ -251,7 +250,7 @@ public class FragmentStopRunningApps extends Fragment implements View.OnClickLis
             case R.id.tvSave:
                 // Save only shows a toast and closes the host activity; the flags were already
                 // written by each tap.
-                BToast.show( getActivity(), getString( R.string.text_whitelist_save ), 0 );
+                BToast.show( getActivity(), getString( R.string.text_whitelist_save ), Toast.LENGTH_SHORT );
                 getActivity().finish();
                 break;
             default:

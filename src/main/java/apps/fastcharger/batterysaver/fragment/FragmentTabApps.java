@@ -39,6 +39,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.BatteryApplication;
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.activity.MainActivity;
 import apps.fastcharger.batterysaver.ad.MopubNativeAd;
@@ -203,7 +204,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
         // Reset the selection
         mbSelected = null;
         
-        if(mnType == 0){
+        if(mnType == TYPE_RUNNING){
         	madapUri = TAppInfo.getUriWithRunning();
         	mRunningTextView.setTextColor(this.getResources().getColor(R.color.text_color_white));
         	mRunningTextView.setBackgroundColor(this.getResources().getColor(R.color.public_background));
@@ -214,7 +215,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
         	{
         		long preTime = mcsRPre.getPreferencesLong("pre_key_task_kill_time", -1);
         		// apps count as running again 5 minutes after the last process kill
-        		if(cursor.getCount() > 0 && (preTime==-1 || (System.currentTimeMillis()-preTime)>5  * 60 * (long)1000)){
+        		if(cursor.getCount() > 0 && (preTime==-1 || (System.currentTimeMillis()-preTime)>DefBattery.TASK_KILL_INTERBAL)){
         			mNoRunningAppView.setVisibility(View.GONE);
         		}else
         		{
@@ -358,7 +359,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 			}
 			break;
 		case R.id.ivSort:
-			RIntentManager.execIntentSettingDialogForResult(getActivity(), 3, 0, 0,0);
+			RIntentManager.execIntentSettingDialogForResult(getActivity(), DefBattery.SETTING_TYPE_SORT_APPS, 0, 0,0);
 			break;
 		default:
 			break;
@@ -407,7 +408,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 		}
     }
 	
-	public void GetPackageData(){
+	public void getPackageData(){
         Intent csIntent = new Intent();
         csIntent.setAction(Intent.ACTION_MAIN);
         csIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -453,7 +454,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 									}
 									// The list is only told to refresh while the activity's menu
 									// position is not 2.
-									if(((MainActivity)getActivity()).getCurrentPage() != 2){
+									if(((MainActivity)getActivity()).getCurrentPage() != DefBattery.MENU_APPS){
 										FragmentTabApps.this.getActivity().getContentResolver().notifyChange(madapUri, null);
 									}
 								}
@@ -559,7 +560,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 
     	    // Share of the summed CPU time, e.g. 250 of 1000 gives 25.0. The division is done in
     	    // float, so a total of 0 gives NaN or Infinity instead of throwing.
-    	    float draingPercent = (float)((float)TAppInfo.getCpuTime(cursor)/(float)mnAllCpuTime) * 100;
+    	    float draingPercent = ((float)TAppInfo.getCpuTime(cursor)/(float)mnAllCpuTime) * 100;
     	    tag.tvDraing.setText(String.format(getString(R.string.text_format_draining), draingPercent));
     	    if(tag.pbProgress != null)
     	    {
@@ -595,7 +596,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 	    protected Integer doInBackground( String... packageNames) {
 	        // Runs off the main thread because it does one query plus one size request for each
 	        // stored package.
-	        GetPackageData();
+	        getPackageData();
 	        return 0;
 	    }
 	    @Override 
@@ -631,7 +632,7 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 				case R.id.token_appinfo_all_count:
 					if(cursor != null)
 					{
-						mAllTextView.setText(String.format(getString(R.string.text_format_all), (int)cursor.getCount()));
+						mAllTextView.setText(String.format(getString(R.string.text_format_all), cursor.getCount()));
 					}
 					break;
 				case R.id.token_appinfo_running_count:
@@ -640,8 +641,8 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
 						long preTime = mcsRPre.getPreferencesLong("pre_key_task_kill_time", -1);
 						// This must match the five-minute rule in changeDispAppType, or the tab
 						// count would disagree with the list shown under it.
-						if(cursor.getCount() > 0 && (preTime==-1 || (System.currentTimeMillis()-preTime)>5  * 60 * (long)1000)){								
-							mRunningTextView.setText(String.format(getString(R.string.text_format_running), (int)cursor.getCount()));
+						if(cursor.getCount() > 0 && (preTime==-1 || (System.currentTimeMillis()-preTime)>DefBattery.TASK_KILL_INTERBAL)){								
+							mRunningTextView.setText(String.format(getString(R.string.text_format_running), cursor.getCount()));
 						}else
 						{
 							mRunningTextView.setText(String.format(getString(R.string.text_format_running), 0));
@@ -663,13 +664,13 @@ public class FragmentTabApps extends Fragment implements OnClickListener{
         public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 
             String strSortString = "0";
-        	// Values 0, 1 and 2 pick CPU time, name or code size ordering. Any other stored value
+        	// The three sort modes pick CPU time, name or code size ordering. Any other stored value
         	// passes "0" unchanged as the sort order.
         	int nSort = mcsRPre.getPreferencesInt("per_key_setting_app_sort", 0);
             // Sort order
-        	if(nSort == 0)strSortString = " ORDER BY cpu_time DESC ";
-        	else if(nSort == 1)strSortString = " ORDER BY app_name ASC ";
-        	else if(nSort == 2)strSortString = " ORDER BY code_memory_size DESC ";
+        	if(nSort == DefBattery.SORT_APPS_BATTERY)strSortString = " ORDER BY cpu_time DESC ";
+        	else if(nSort == DefBattery.SORT_APPS_NAME)strSortString = " ORDER BY app_name ASC ";
+        	else if(nSort == DefBattery.SORT_APPS_SIZE)strSortString = " ORDER BY code_memory_size DESC ";
 
         	return new CursorLoader(FragmentTabApps.this.getActivity(), madapUri, null,null, null, strSortString);
         }

@@ -464,7 +464,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 			/**
 			 * GoogleAnalytics トラッキングコード
 			 */
-			setTrackCode2();
+			setTrackCodeLeftPanel();
 			
 			mllLeftLayout.setVisibility(View.VISIBLE);
 
@@ -476,7 +476,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	/**
 	 * GoogleAnalytics トラッキングコード
 	 */
-	private void setTrackCode2() {
+	private void setTrackCodeLeftPanel() {
 		BatteryApplication batteryApp;
 		batteryApp = (BatteryApplication) getActivity()
 				.getApplication();
@@ -535,46 +535,45 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * IDs 0 to 11 must match TBatteryItem item IDs and stay in step with getBatteryItemIcon. Any
-	 * other ID keeps the text "1.0".
+	 * Stays in step with getBatteryItemIcon. Any other ID keeps the text "1.0".
 	 */
 	String getBatteryItemName(int nID) {
 		String strBatteryName = "1.0";
 		switch (nID) {
-		case 0: // BATTERY_STANDBY_ID
+		case TBatteryItem.BATTERY_INFO_ID_STANDBY:
 			strBatteryName = getString(R.string.text_battery_setting_standby);
 			break;
-		case 1: // BATTERY_PHONE_ID
+		case TBatteryItem.BATTERY_INFO_ID_PHONE:
 			strBatteryName = getString(R.string.text_battery_setting_phone);
 			break;
-		case 2: // BATTERY_WIFI_INTERNET_ID
+		case TBatteryItem.BATTERY_INFO_ID_WIFI_INTERNET:
 			strBatteryName = getString(R.string.text_battery_setting_wifi_internet);
 			break;
-		case 3: // BATTERY_LTE_INTERNET_ID
+		case TBatteryItem.BATTERY_INFO_ID_LTE_INTERNET:
 			strBatteryName = getString(R.string.text_battery_setting_lte_internet);
 			break;
-		case 4: // BATTERY_VIDEO_PLAYBACK_ID
+		case TBatteryItem.BATTERY_INFO_ID_VIDEO:
 			strBatteryName = getString(R.string.text_battery_setting_video);
 			break;
-		case 5: // BATTERY_AUDIO_PLAYBACK_ID
+		case TBatteryItem.BATTERY_INFO_ID_AUDIO:
 			strBatteryName = getString(R.string.text_battery_setting_audio);
 			break;
-		case 6: // BATTERY_2DGAME_ID
+		case TBatteryItem.BATTERY_INFO_ID_2DGAME:
 			strBatteryName = getString(R.string.text_battery_setting_2dgame);
 			break;
-		case 7: // BATTERY_3DGAME_ID
+		case TBatteryItem.BATTERY_INFO_ID_3DGAME:
 			strBatteryName = getString(R.string.text_battery_setting_3dgame);
 			break;
-		case 8: // BATTERY_READING_ID
+		case TBatteryItem.BATTERY_INFO_ID_READING:
 			strBatteryName = getString(R.string.text_battery_setting_reading);
 			break;
-		case 9: // BATTERY_GPS_ID
+		case TBatteryItem.BATTERY_INFO_ID_GPS:
 			strBatteryName = getString(R.string.text_battery_setting_gps);
 			break;
-		case 10:// BATTERY_PHOTO_SHOOTING_ID
+		case TBatteryItem.BATTERY_INFO_ID_PHOTO_TAKING:
 			strBatteryName = getString(R.string.text_battery_setting_photo_taking);
 			break;
-		case 11:// BATTERY_VIDEO_SHOOTING_ID
+		case TBatteryItem.BATTERY_INFO_ID_VIDEO_RECORD:
 			strBatteryName = getString(R.string.text_battery_setting_video_record);
 			break;
 		default:
@@ -589,40 +588,40 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	int getBatteryItemIcon(int nID) {
 		int icon = 0;
 		switch (nID) {
-		case 0: // BATTERY_STANDBY_ID
+		case TBatteryItem.BATTERY_INFO_ID_STANDBY:
 			icon = R.drawable.icon_standby;
 			break;
-		case 1: // BATTERY_PHONE_ID
+		case TBatteryItem.BATTERY_INFO_ID_PHONE:
 			icon = R.drawable.icon_talk;
 			break;
-		case 2: // BATTERY_WIFI_INTERNET_ID
+		case TBatteryItem.BATTERY_INFO_ID_WIFI_INTERNET:
 			icon = R.drawable.icon_wifi;
 			break;
-		case 3: // BATTERY_LTE_INTERNET_ID
+		case TBatteryItem.BATTERY_INFO_ID_LTE_INTERNET:
 			icon = R.drawable.icon_2g3g;
 			break;
-		case 4: // BATTERY_VIDEO_PLAYBACK_ID
+		case TBatteryItem.BATTERY_INFO_ID_VIDEO:
 			icon = R.drawable.icon_video;
 			break;
-		case 5: // BATTERY_AUDIO_PLAYBACK_ID
+		case TBatteryItem.BATTERY_INFO_ID_AUDIO:
 			icon = R.drawable.icon_audio;
 			break;
-		case 6: // BATTERY_2DGAME_ID
+		case TBatteryItem.BATTERY_INFO_ID_2DGAME:
 			icon = R.drawable.icon_2d;
 			break;
-		case 7: // BATTERY_3DGAME_ID
+		case TBatteryItem.BATTERY_INFO_ID_3DGAME:
 			icon = R.drawable.icon_3d;
 			break;
-		case 8: // BATTERY_READING_ID
+		case TBatteryItem.BATTERY_INFO_ID_READING:
 			icon = R.drawable.icon_read;
 			break;
-		case 9: // BATTERY_GPS_ID
+		case TBatteryItem.BATTERY_INFO_ID_GPS:
 			icon = R.drawable.icon_gps;
 			break;
-		case 10:// BATTERY_PHOTO_SHOOTING_ID
+		case TBatteryItem.BATTERY_INFO_ID_PHOTO_TAKING:
 			icon = R.drawable.icon_photography;
 			break;
-		case 11:// BATTERY_VIDEO_SHOOTING_ID
+		case TBatteryItem.BATTERY_INFO_ID_VIDEO_RECORD:
 			icon = R.drawable.icon_vidrec;
 			break;
 		default:

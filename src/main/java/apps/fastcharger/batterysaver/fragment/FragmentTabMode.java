@@ -1,5 +1,6 @@
 package apps.fastcharger.batterysaver.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.ad.MopubNativeAd;
 import apps.fastcharger.batterysaver.database.TMode;
@@ -53,8 +55,7 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 	
 	public static FragmentTabMode newInstance()
 	{
-		FragmentTabMode Fragment = new FragmentTabMode();
-		return Fragment;
+		return new FragmentTabMode();
 	}
 
 	@Override
@@ -65,7 +66,7 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 		if (savedInstanceState != null) selectedModeId = savedInstanceState.getLong("mode_id");
 		this.modeListView = (ListView)rootView.findViewById(R.id.lvMode);
 
-		this.preferences = new GPreferences(getActivity(), "preBattery", 0);
+		this.preferences = new GPreferences(getActivity(), "preBattery", Context.MODE_PRIVATE);
 
 		// Starts with no cursor; the loader supplies one through swapCursor in onLoadFinished.
 		this.modeAdapter = new ModeAdapter(this.getActivity(), null, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
@@ -84,10 +85,9 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 					int nMode = TMode.getModeType(cursor);
                     GLog.e("battery saver world", String.format("mode type = %d", nMode));
 
-					// mode type 5 is the "add new mode" row
-					if(nMode != 5) {
+					if(nMode != TMode.MODE_ADD) {
 						FragmentDialogAdvancedSaving fragment = new FragmentDialogAdvancedSaving();
-						fragment.reviewPlease(getFragmentManager(), lId);
+						fragment.showForMode(getFragmentManager(), lId);
 					} else {
 						execAddNewModeActivity();
 					}
@@ -158,15 +158,15 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 		// below targets that row.
 		if(REQUEST_CODE_MODE_EDIT_ADD == requestCode) {
 			// discard the newly inserted mode when editing was not confirmed
-			if(resultCode != getActivity().RESULT_OK) {
+			if(resultCode != Activity.RESULT_OK) {
 				getActivity().getContentResolver().delete(TMode.getUriWithID(selectedModeId), null, null);
 			}
 		}
 	}
 
 	/**
-	 * Binds one row per mode. Type 5 is the "add new mode" row and shows the add button instead of
-	 * a selection box.
+	 * Binds one row per mode. The MODE_ADD row is the "add new mode" row and shows the add button
+	 * instead of a selection box.
 	 */
 	public class ModeAdapter extends CursorAdapter
 	{
@@ -193,7 +193,7 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 			ViewHolder tag = (ViewHolder)view.getTag();
 
 			tag.tvModeName.setText(TMode.getModeName(cursor));
-			if(TMode.getModeType(cursor) == 5) {
+			if(TMode.getModeType(cursor) == TMode.MODE_ADD) {
 				tag.ivSelected.setImageResource(R.drawable.btn_addmode);
 			} else {
 				if (TMode.isSelected(cursor)){
@@ -216,9 +216,9 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 					long lId = (Long)v.getTag(R.id.tag_mode_id);
 					int nMode = (Integer)v.getTag(R.id.tag_mode_type);
 
-					if(nMode != 5) {
+					if(nMode != TMode.MODE_ADD) {
 						FragmentDialogAdvancedSaving fragment = new FragmentDialogAdvancedSaving();
-						fragment.reviewPlease(getFragmentManager(), lId);
+						fragment.showForMode(getFragmentManager(), lId);
 					} else {
 						execAddNewModeActivity();
 					}
@@ -238,7 +238,7 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 					long id = (Long)v.getTag(R.id.tag_mode_id);
 					Cursor cursor = (Cursor) FragmentTabMode.this.modeAdapter.getItem((Integer)v.getTag(R.id.tag_position));
 					if(cursor != null) {
-						if(TMode.getModeType(cursor) == 5) {
+						if(TMode.getModeType(cursor) == TMode.MODE_ADD) {
 							execAddNewModeActivity();
 						} else {
 							selectedModeId = id;
@@ -265,24 +265,24 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 		}
 
 		/**
-		 * Maps types 0 to 3 and 5 to their own text. Every other type, including custom type 4,
-		 * gets the new-mode text.
+		 * Maps types MODE_MY to MODE_ADVANCE and MODE_ADD to their own text. Every other type,
+		 * including MODE_COUSTOM, gets the new-mode text.
 		 */
 		private String getModeDescription(int nModeType)
 		{
-			String strDescription = String.format("");
-			if (nModeType == 0){
+			String strDescription = "";
+			if (nModeType == TMode.MODE_MY){
 				strDescription = FragmentTabMode.this.getString(R.string.text_mode_my_mode_sub_text);
 			}
-			else if (nModeType == 1){
+			else if (nModeType == TMode.MODE_NORMAL){
 				strDescription = FragmentTabMode.this.getString(R.string.text_mode_normal_sub_text);
 			}
-			else if (nModeType == 2){
+			else if (nModeType == TMode.MODE_SMART){
 				strDescription = FragmentTabMode.this.getString(R.string.text_mode_save_sub_text);
 			}
-			else if (nModeType == 3){
+			else if (nModeType == TMode.MODE_ADVANCE){
 				strDescription = FragmentTabMode.this.getString(R.string.text_mode_super_save_sub_text);
-			} else if(nModeType == 5) {
+			} else if(nModeType == TMode.MODE_ADD) {
 				strDescription = getString(R.string.text_mode_add_sub_text);
 			} else {
 				strDescription = getString(R.string.text_mode_new_mode_name_sub_text);
@@ -322,12 +322,12 @@ public class FragmentTabMode extends Fragment implements View.OnClickListener
 	}
 
 	private void execAddNewModeActivity() {
-		// Defaults for a new custom mode. Type 4 has no branch of its own in getModeDescription,
-		// so it gets the new-mode description.
+		// Defaults for a new custom mode. MODE_COUSTOM has no branch of its own in
+		// getModeDescription, so it gets the new-mode description.
 		TMode.Builder builder = new TMode.Builder();
 		builder.setModeName(getString(R.string.text_mode_new_mode_name_custom_mode));
-		builder.setModeType(4);
-		builder.setBrightness(9999);
+		builder.setModeType(TMode.MODE_COUSTOM);
+		builder.setBrightness(DefBattery.AUTO_BRIGHTNESS);
 		builder.setScreenTimeout(60000);
 		builder.setVibrate(true);
 		builder.setWifi(true);

@@ -52,8 +52,7 @@ public class FragmentTabSetting extends Fragment implements View.OnClickListener
 	}
 	
 	public static FragmentTabSetting newInstance() {
-		FragmentTabSetting Fragment = new FragmentTabSetting(); 
-		return Fragment;
+		return new FragmentTabSetting();
 	}
 	
 	@Override

@@ -37,8 +37,7 @@ public class FragmentWhiteList extends Fragment implements View.OnClickListener 
 		super.onCreate(savedInstanceState);	 
 	}
 	public static FragmentWhiteList newInstance() {
-		FragmentWhiteList fragment = new FragmentWhiteList();
-		return fragment;
+		return new FragmentWhiteList();
 	}
 
 	public FragmentWhiteList() {}
@@ -46,20 +45,20 @@ public class FragmentWhiteList extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_white_list, container, false);
-		final ListView mlvApp = (ListView) rootView.findViewById(R.id.lvWhiteList);
+		final ListView lvApp = (ListView) rootView.findViewById(R.id.lvWhiteList);
 		// This must be set before initLoader, because onCreateLoader reads madapUri to build the
 		// CursorLoader.
 		this.madapUri = TAppInfo.getUri();
 		// The adapter starts with no cursor. The loader hands one over later through swapCursor in
 		// onLoadFinished.
 		madapAppList = new AppListAdapter(getActivity(), null, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
-		mlvApp.setAdapter(madapAppList);
+		lvApp.setAdapter(madapAppList);
 		// The loader id is reused in onDestroy to tear this loader down.
 		getLoaderManager().initLoader(R.id.token_whitelist_list, null, new AppListCallback(getActivity())); 
 		
 		mWhiteListCountTextView = (TextView) rootView.findViewById(R.id.tvWhiteListCount);
 		
-		mlvApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				changeSelected(position);				
 			}
@@ -198,9 +197,7 @@ public class FragmentWhiteList extends Fragment implements View.OnClickListener 
 
 		@Override
 		public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-			Loader<Cursor> curloader = null;		
-			curloader = new CursorLoader(getActivity(), madapUri, null, null, null, null);
-			return curloader;
+			return new CursorLoader(getActivity(), madapUri, null, null, null, null);
 		}
 
 		@Override
@@ -208,19 +205,19 @@ public class FragmentWhiteList extends Fragment implements View.OnClickListener 
 			// Results that arrive before the adapter exists are ignored.
 			if(madapAppList != null){
 				madapAppList.swapCursor(cursor);
-				int mnCount = 0;
+				int nCount = 0;
 				// Counts the rows whose white flag is set, from the first row. A null or empty cursor
 				// shows a count of zero.
 				if(cursor != null && cursor.moveToFirst()){
 					do{
 						if(TAppInfo.IsWhite(cursor)){
-							mnCount ++;
+							nCount ++;
 						}
 					}while (cursor.moveToNext());
 					
-					mWhiteListCountTextView.setText(String.format(getString(R.string.text_count_apps_selected), mnCount));
+					mWhiteListCountTextView.setText(String.format(getString(R.string.text_count_apps_selected), nCount));
 				}else{
-					mWhiteListCountTextView.setText(String.format(getString(R.string.text_count_apps_selected), mnCount));
+					mWhiteListCountTextView.setText(String.format(getString(R.string.text_count_apps_selected), nCount));
 				}				
 			}
 		}

@@ -4,13 +4,14 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.database.TMode;
 import apps.fastcharger.batterysaver.utils.RIntentManager;
 import jp.pridatra.ilibrary.utils.GLog;
 
 /**
- * Handles taps on the mode list: type 5 rows create a new mode, and every other type opens
+ * Handles taps on the mode list: MODE_ADD rows create a new mode, and every other type opens
  * AdvancedSavingsDialog.
  */
 final class ModeItemClickListener implements AdapterView.OnItemClickListener { final ModeListFragment f;
@@ -29,7 +30,7 @@ public final void onItemClick(final AdapterView<?> parent, final View view, fina
 		final long curModeId = TMode.getId(item);
 		final int modeType = TMode.getModeType(item);
 		GLog.e("battery saver world", String.format("mode type = %d", modeType));
-		if (modeType != 5) {
+		if (modeType != TMode.MODE_ADD) {
 			new AdvancedSavingsDialog().showForMode(f.getFragmentManager(), curModeId);
 		}
 		else
@@ -37,11 +38,10 @@ public final void onItemClick(final AdapterView<?> parent, final View view, fina
 			// Create a new custom mode with default values and open it for editing
 			final TMode.Builder modeBuilder = new TMode.Builder();
 			modeBuilder.setModeName(f.getString(R.string.text_mode_new_mode_name_custom_mode));
-			// The new row gets type 4, not 5, so it is listed as a normal mode and not as another
-			// creation entry.
-			modeBuilder.setModeType(4);
-			// 9999 is the value AdvancedSavingsDialog treats as auto brightness.
-			modeBuilder.setBrightness(9999);
+			// The new row gets MODE_COUSTOM, not MODE_ADD, so it is listed as a normal mode and not
+			// as another creation entry.
+			modeBuilder.setModeType(TMode.MODE_COUSTOM);
+			modeBuilder.setBrightness(DefBattery.AUTO_BRIGHTNESS);
 			modeBuilder.setScreenTimeout(60000);
 			modeBuilder.setVibrate(true);
 			modeBuilder.setData(true);
