@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import apps.fastcharger.batterysaver.BatteryApplication;
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.fragment.FragmentTabApps;
 import apps.fastcharger.batterysaver.fragment.FragmentTabBattery;
@@ -297,9 +298,9 @@ protected void onResume() {
 	super.onResume();
 	
 	// A missing kill time defaults to 1 ms after the epoch, so the elapsed time is always large
-	// and the flag gets set. 300000 ms is 5 minutes.
+	// and the flag gets set.
 	long sinceKill = System.currentTimeMillis() - prefs.getLong("pre_key_task_kill_time", 1);
-	if (sinceKill > 300000L) {
+	if (sinceKill > DefBattery.TASK_KILL_INTERBAL) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("pre_key_optimize_add_remaing", 1);
 		editor.commit();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 
 import jp.pridatra.ilibrary.base.GDBBase;
@@ -118,84 +119,84 @@ public class BatteryDB extends GDBBase {
 		{
 			// This seeds twelve battery_info rows with info_id 0 through 11, all enabled.
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(0);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_STANDBY);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(1);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_PHONE);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(2);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_WIFI_INTERNET);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(3);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_LTE_INTERNET);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(4);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_VIDEO);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(5);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_AUDIO);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(6);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_2DGAME);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(7);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_3DGAME);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(8);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_READING);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(9);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_GPS);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(10);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_PHOTO_TAKING);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 		{
 			TBatteryItem.Builder builder = new TBatteryItem.Builder();
-			builder.setItemID(11);
+			builder.setItemID(TBatteryItem.BATTERY_INFO_ID_VIDEO_RECORD);
 			builder.setEnable(true);
 			db.insert("battery_info", null, builder.createValues());
 		}
 
 		// default mode
 		{
-			// Four default modes are inserted, all unselected, with mode types 1, 2, 3 and 5.
+			// Four default modes are inserted, all unselected: normal, smart, advance and add.
 			// Their mode_order is 0 until updateVersion2's column exists and is set elsewhere.
 			TMode.Builder ModeBuilder = new TMode.Builder();
 			ModeBuilder.setModeName(mcsContext.getString(R.string.text_mode_normal));
-			ModeBuilder.setModeType(1);
+			ModeBuilder.setModeType(TMode.MODE_NORMAL);
 			ModeBuilder.setSelected(false);
 			ModeBuilder.setBrightness(255); // Max
 			ModeBuilder.setScreenTimeout(600000); // 10 min
@@ -211,9 +212,9 @@ public class BatteryDB extends GDBBase {
 		{
 			TMode.Builder ModeBuilder = new TMode.Builder();
 			ModeBuilder.setModeName(mcsContext.getString(R.string.text_mode_save));
-			ModeBuilder.setModeType(2);
+			ModeBuilder.setModeType(TMode.MODE_SMART);
 			ModeBuilder.setSelected(false);
-			ModeBuilder.setBrightness(9999);
+			ModeBuilder.setBrightness(DefBattery.AUTO_BRIGHTNESS);
 			ModeBuilder.setScreenTimeout(60000); // 1 min
 			ModeBuilder.setVibrate(true);
 			ModeBuilder.setWifi(false);
@@ -227,7 +228,7 @@ public class BatteryDB extends GDBBase {
 		{
 			TMode.Builder ModeBuilder = new TMode.Builder();
 			ModeBuilder.setModeName(mcsContext.getString(R.string.text_mode_super_save));
-			ModeBuilder.setModeType(3);
+			ModeBuilder.setModeType(TMode.MODE_ADVANCE);
 			ModeBuilder.setSelected(false);
 			ModeBuilder.setBrightness(25);
 			ModeBuilder.setScreenTimeout(15000); // 15sec
@@ -243,9 +244,9 @@ public class BatteryDB extends GDBBase {
 		{
 			TMode.Builder ModeBuilder = new TMode.Builder();
 			ModeBuilder.setModeName(mcsContext.getString(R.string.text_mode_add));
-			ModeBuilder.setModeType(5);
+			ModeBuilder.setModeType(TMode.MODE_ADD);
 			ModeBuilder.setSelected(false);
-			ModeBuilder.setBrightness(9999);
+			ModeBuilder.setBrightness(DefBattery.AUTO_BRIGHTNESS);
 			ModeBuilder.setScreenTimeout(15000); // 15sec
 			ModeBuilder.setVibrate(true);
 			ModeBuilder.setWifi(true);
