@@ -6,8 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.database.TAppInfo;
+import apps.fastcharger.batterysaver.database.TMode;
 
 import java.util.Locale;
 
@@ -23,27 +25,26 @@ public class Utils {
      */
     public static int getBrightnessType(final boolean bAuto, final int persent) {
 
-        // Type 4 is the fallback, returned for manual levels outside 0–90, such as 95 or a
+        // The 100 type is the fallback, returned for manual levels outside 0–90, such as 95 or a
         // negative value.
-        int nBrightnessType = 4;
+        int nBrightnessType = DefBattery.BRIGHTNESS_TYPE_100;
 
-        // Auto brightness gives type 5 whatever the level. Otherwise 0–10 gives 0, 11–30 gives 1,
-        // 31–60 gives 2 and 61–90 gives 3.
+        // Auto brightness gives the auto type whatever the level.
         if (bAuto)
         {
-            nBrightnessType = 5;
+            nBrightnessType = DefBattery.BRIGHTNESS_TYPE_AUTO;
 
         } else if(0 <= persent && persent <= 10) {
-            nBrightnessType = 0;
+            nBrightnessType = DefBattery.BRIGHTNESS_TYPE_10;
 
         } else if (11 <= persent && persent <= 30) {
-            nBrightnessType = 1;
+            nBrightnessType = DefBattery.BRIGHTNESS_TYPE_20;
 
         } else if (31 <= persent && persent <= 60) {
-            nBrightnessType = 2;
+            nBrightnessType = DefBattery.BRIGHTNESS_TYPE_50;
 
         } else if (61 <= persent && persent <= 90) {
-            nBrightnessType = 3;
+            nBrightnessType = DefBattery.BRIGHTNESS_TYPE_80;
         }
 
         return nBrightnessType;
@@ -119,23 +120,23 @@ public class Utils {
     }
 
     /**
-     * Maps a mode type to an ordering value: 5 gives 5000, 0 gives 4000, 1 gives 3000, 2 gives
-     * 2000 and 3 gives 1000. Any other type returns lId unchanged.
+     * Maps a mode type to an ordering value: add gives 5000, my 4000, normal 3000, smart 2000 and
+     * advance 1000. Any other type returns lId unchanged.
      */
     public static int getModeOrder(int lId, final int nModeType) {
-        if(nModeType == 0) {
+        if(nModeType == TMode.MODE_MY) {
             lId = 4000;
 
-        } else if(nModeType == 1) {
+        } else if(nModeType == TMode.MODE_NORMAL) {
             lId = 3000;
 
-        } else if(nModeType == 2) {
+        } else if(nModeType == TMode.MODE_SMART) {
             lId = 2000;
 
-        } else if(nModeType == 3) {
+        } else if(nModeType == TMode.MODE_ADVANCE) {
             lId = 1000;
 
-        } else if(nModeType == 5) {
+        } else if(nModeType == TMode.MODE_ADD) {
             lId = 5000;
         }
 

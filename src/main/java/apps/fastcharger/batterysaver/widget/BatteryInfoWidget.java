@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.widget.RemoteViews;
 
+import apps.fastcharger.batterysaver.DefBattery;
 import apps.fastcharger.batterysaver.R;
 import apps.fastcharger.batterysaver.activity.SplashActivity;
 import apps.fastcharger.batterysaver.utils.BatteryCalc;
@@ -121,24 +122,24 @@ public class BatteryInfoWidget extends AppWidgetProvider {
             int type = Utils.getBrightnessType(isAuto, percentage);
 
             // step to the next brightness level
-            if (type == 5)
+            if (type == DefBattery.BRIGHTNESS_TYPE_AUTO)
             {
                 DeviceSetting.setBrightnessAutoEnabled(context, false);
                 DeviceSetting.setBrightnessPersent(context, 10);
             }
-            else if(type == 0)
+            else if(type == DefBattery.BRIGHTNESS_TYPE_10)
             {
                 DeviceSetting.setBrightnessPersent(context, 20);
             }
-            else if(type == 1)
+            else if(type == DefBattery.BRIGHTNESS_TYPE_20)
             {
                 DeviceSetting.setBrightnessPersent(context, 51);
             }
-            else if(type == 2)
+            else if(type == DefBattery.BRIGHTNESS_TYPE_50)
             {
                 DeviceSetting.setBrightnessPersent(context, 81);
             }
-            else if(type == 3)
+            else if(type == DefBattery.BRIGHTNESS_TYPE_80)
             {
                 DeviceSetting.setBrightnessPersent(context, 100);
             }
@@ -248,23 +249,23 @@ public class BatteryInfoWidget extends AppWidgetProvider {
                 // 10/20/50/80 icons, and anything else uses the 100 icon.
                 int type = Utils.getBrightnessType(isAuto, percentage);
 
-                if(type == 5)
+                if(type == DefBattery.BRIGHTNESS_TYPE_AUTO)
                 {
                     views.setImageViewResource(R.id.ivBrightness, R.drawable.btn_widget_br_auto);
                 }
-                else if(type == 0)
+                else if(type == DefBattery.BRIGHTNESS_TYPE_10)
                 {
                     views.setImageViewResource(R.id.ivBrightness, R.drawable.btn_widget_br_10);
                 }
-                else if(type == 1)
+                else if(type == DefBattery.BRIGHTNESS_TYPE_20)
                 {
                     views.setImageViewResource(R.id.ivBrightness, R.drawable.btn_widget_br_20);
                 }
-                else if(type == 2)
+                else if(type == DefBattery.BRIGHTNESS_TYPE_50)
                 {
                     views.setImageViewResource(R.id.ivBrightness, R.drawable.btn_widget_br_50);
                 }
-                else if(type == 3)
+                else if(type == DefBattery.BRIGHTNESS_TYPE_80)
                 {
                     views.setImageViewResource(R.id.ivBrightness, R.drawable.btn_widget_br_80);
                 }
