@@ -91,8 +91,8 @@ public final class ReviewDialogFragment extends ListenerDialogFragment<Object> {
         Button never = (Button) dialog.findViewById(R.id.button_never);
         never.setOnClickListener(new NeverClickListener(this));
 
-        Button ok = (Button) dialog.findViewById(R.id.button_review);
-        ok.setOnClickListener(new ReviewClickListener(this));
+        Button review = (Button) dialog.findViewById(R.id.button_review);
+        review.setOnClickListener(new ReviewClickListener(this));
 
         Button later = (Button) dialog.findViewById(R.id.button_later);
         later.setOnClickListener(new LaterClickListener(this));
@@ -126,10 +126,9 @@ public final class ReviewDialogFragment extends ListenerDialogFragment<Object> {
         }
 
         // Store the incremented launch count
-        SharedPreferences counterPrefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // The count is incremented on every call, even after the dialog has been disabled.
-        int nextCount = LaunchCounter.getLaunchCount(counterPrefs) + 1;
-        SharedPreferences.Editor editor = counterPrefs.edit();
+        int nextCount = LaunchCounter.getLaunchCount(prefs) + 1;
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("launch_count", nextCount);
         editor.apply();
 

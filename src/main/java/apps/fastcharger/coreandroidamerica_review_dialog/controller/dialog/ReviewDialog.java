@@ -27,7 +27,7 @@ import apps.fastcharger.coreandroidamerica_review_dialog.model.util.CommonUtil;
  */
 public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCallbackListener> {
     private static final String KEY_APP_NAME = "key_app_name";
-    private static final String KEY_FRAQUENCY = "key_frequency";
+    private static final String KEY_FREQUENCY = "key_frequency";
     /**
      * With 4, the dialog can appear on launches 4, 8, 12 and so on.
      */
@@ -47,7 +47,7 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
         fragment.mFrequency = frequency;
         Bundle b = new Bundle();
         b.putString(KEY_APP_NAME, appName);
-        b.putInt(KEY_FRAQUENCY, frequency);
+        b.putInt(KEY_FREQUENCY, frequency);
         fragment.setArguments(b);
         return fragment;
     }
@@ -59,10 +59,10 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
         // from the arguments.
         if (savedInstanceState == null) {
             mAppName = getArguments().getString(KEY_APP_NAME);
-            mFrequency = getArguments().getInt(KEY_FRAQUENCY);
+            mFrequency = getArguments().getInt(KEY_FREQUENCY);
         } else {
             mAppName = savedInstanceState.getString(KEY_APP_NAME);
-            mFrequency = savedInstanceState.getInt(KEY_FRAQUENCY);
+            mFrequency = savedInstanceState.getInt(KEY_FREQUENCY);
         }
 
         Dialog dialog = new Dialog(getActivity());
@@ -123,7 +123,7 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_APP_NAME, mAppName);
-        outState.putInt(KEY_FRAQUENCY, mFrequency);
+        outState.putInt(KEY_FREQUENCY, mFrequency);
     }
 
     /**
