@@ -16,7 +16,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (view instanceof AppView) {
             fragment.onAppDownloadClicked(((AppView) view).getApp());
         }

@@ -69,7 +69,7 @@ public abstract class MarketplaceFragment extends DialogFragment implements
         mHeaderGridView.setNumColumns(getColNum());
         mHeaderGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only AppView cells start a download. Any other cell is ignored.
                 if (view instanceof AppView) {
                     onAppDownloadClicked((MarketplaceApp) ((AppView) view).getApp());
@@ -109,7 +109,7 @@ public abstract class MarketplaceFragment extends DialogFragment implements
         });
 
         mAutoPagerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onGlobalLayout() {
                 // Passes before the pager has a height are skipped, and the listener stays
@@ -123,7 +123,7 @@ public abstract class MarketplaceFragment extends DialogFragment implements
 
                     // removeOnGlobalLayoutListener only exists from API 16. The older name is used
                     // up to 16.
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         mAutoPagerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mAutoPagerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -23,7 +23,7 @@ public final class HeaderAppAdapter extends BaseAdapter {
     /**
      * Returns null for header positions.
      */
-    @Override public final Object getItem(int i) { return getAppAt(i); }
+    @Override public final Object getItem(int position) { return getAppAt(position); }
 
     private final LayoutInflater inflater;
     private AppDownloadListener downloadClickListener;
@@ -42,8 +42,8 @@ public final class HeaderAppAdapter extends BaseAdapter {
         this.iconRequest = iconRequest;
     }
 
-    public final void setAppViewTypeface(Typeface tf) {
-        appViewTypeface = tf;
+    public final void setAppViewTypeface(Typeface typeface) {
+        appViewTypeface = typeface;
         notifyDataSetChanged();
     }
 
@@ -52,32 +52,32 @@ public final class HeaderAppAdapter extends BaseAdapter {
         return items == null ? 0 : items.size() + headerCells;
     }
 
-    @Override public final int getItemViewType(int i) {
+    @Override public final int getItemViewType(int position) {
         // Type values must stay below getViewTypeCount (2).
-        return i < headerCells ? 0 : 1;
+        return position < headerCells ? 0 : 1;
     }
 
     @Override public final int getViewTypeCount() {
         return 2;
     }
 
-    private MarketplaceApp2 getAppAt(int i) {
+    private MarketplaceApp2 getAppAt(int position) {
         // Example: with 2 header cells, position 2 maps to items[0].
-        i -= headerCells;
-        if (i < 0) return null;
-        return items.get(i);
+        position -= headerCells;
+        if (position < 0) return null;
+        return items.get(position);
     }
 
-    @Override public final boolean isEnabled(int i) {
-        return i >= headerCells;
+    @Override public final boolean isEnabled(int position) {
+        return position >= headerCells;
     }
 
-    @Override public final long getItemId(int i) { return i; }
+    @Override public final long getItemId(int position) { return position; }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         View v;
-        if (getItemViewType(i) == 0) {
+        if (getItemViewType(position) == 0) {
             v = view;
             if (v == null) v = new View(parent.getContext());
             // Reapplied on every call because a recycled spacer may keep an older height.
@@ -86,7 +86,7 @@ public final class HeaderAppAdapter extends BaseAdapter {
             if (view == null) {
                 inflater.inflate(R.layout.mp__item_appview, parent, false);
             }
-            getAppAt(i);
+            getAppAt(position);
             v = null;
         }
         return v;
@@ -101,11 +101,11 @@ public final class HeaderAppAdapter extends BaseAdapter {
     }
 
     /**
-     * h is the spacer height, and s is the number of leading spacer cells.
+     * height is the spacer height, and span is the number of leading spacer cells.
      */
-    public final void setHeaderInfo(int h, int s) {
-        headerHeight = h;
-        headerCells = s;
+    public final void setHeaderInfo(int height, int span) {
+        headerHeight = height;
+        headerCells = span;
         notifyDataSetChanged();
     }
 
