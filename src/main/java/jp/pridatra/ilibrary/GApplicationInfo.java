@@ -44,7 +44,7 @@ public class GApplicationInfo {
     public static final int STATUS_DIALOG_DISP = 2;   //dispDialog 処理中
     public static final int STATUS_FINISH = 3;   //全て完了
     private Context mcsContext = null;
-    private JSONLoadListener mListenr = null;
+    private JSONLoadListener mListener = null;
     private GLibPreferences mcsGLibPre = null;
     private int mnStatus = STATUS_RUNNING;
 
@@ -70,7 +70,7 @@ public class GApplicationInfo {
     public void getAppInfoJSON(JSONLoadListener lis) {
         // Only the app-info task calls the listener and sets STATUS_JSON_LOADED. The ad-info task
         // runs on its own and reports nothing back.
-        mListenr = lis;
+        mListener = lis;
         new GAsyncGetAppInfo(mcsContext).execute();
         new GAsyncGetAdInfo(mcsContext).execute();
     }
@@ -140,7 +140,7 @@ public class GApplicationInfo {
             if (!mcsGLibPre.getDipsEndPromotionID(mcsGLibPre.getPreferencesInt("pre_key_promotion_id", 0)) && !mcsGLibPre.getPreferencesStr("pre_key_promotion_image_url", "1.0").isEmpty()) {
                 if (!csActivity.isFinishing()) {  //Activity終了中は表示しない
                     //キャッシュがある時だけ表示し、ない場合は画像の取得のみ行う
-                    if (GImageDownloader.IsCacheExist(mcsContext, mcsGLibPre.getPreferencesStr("pre_key_promotion_image_url", "1.0"), 1, false, GImageInfoDialog.getInfoImagePath(mcsContext)) == true) {
+                    if (GImageDownloader.IsCacheExist(mcsContext, mcsGLibPre.getPreferencesStr("pre_key_promotion_image_url", "1.0"), GImageDownloader.CACHE_MODE_FILE, false, GImageInfoDialog.getInfoImagePath(mcsContext)) == true) {
                         mcsGLibPre.setDipsEndPromotionID(mcsGLibPre.getPreferencesInt("pre_key_promotion_id", 0), true);
                         GImageInfoDialog dialog = new GImageInfoDialog();
                         dialog.dispInfoDialog(
@@ -161,12 +161,12 @@ public class GApplicationInfo {
                                 // finished is not repeated.
                                 GLibPreferences mcsGLibPre = new GLibPreferences(mcsContext);
                                 String strImageUrl = mcsGLibPre.getPreferencesStr("pre_key_promotion_image_url", "1.0");
-                                GImageDownloader imageDownloader = new GImageDownloader(mcsContext, null, 1, strImageUrl);
+                                GImageDownloader imageDownloader = new GImageDownloader(mcsContext, null, GImageDownloader.CACHE_MODE_FILE, strImageUrl);
 
                                 if (GDeviceManager.isNetWorkConnected(mcsContext) == true) {
-                                    if (GImageDownloader.IsCacheExist(mcsContext, strImageUrl, 1, false, GImageInfoDialog.getInfoImagePath(mcsContext)) == false) {
+                                    if (GImageDownloader.IsCacheExist(mcsContext, strImageUrl, GImageDownloader.CACHE_MODE_FILE, false, GImageInfoDialog.getInfoImagePath(mcsContext)) == false) {
                                         imageDownloader.SetRegDirPath(GImageInfoDialog.getInfoImagePath(mcsContext));
-                                        imageDownloader.GetImageServer(mcsContext, strImageUrl, 1, false, -1);  //キャッシュ画像取得
+                                        imageDownloader.GetImageServer(mcsContext, strImageUrl, GImageDownloader.CACHE_MODE_FILE, false, -1);  //キャッシュ画像取得
                                     }
                                 }
                             }
@@ -225,8 +225,7 @@ public class GApplicationInfo {
                 int nKidouCount = mcsGLibPre.getPreferencesInt("pre_key_leading_up_disp_count", 0);
                 nKidouCount++;
                 mcsGLibPre.setPreferencesInt("pre_key_leading_up_disp_count", nKidouCount);
-                if (nKidouCount % 3 == 1) {
-                } else {
+                if (nKidouCount % 3 != 1) {
                     return bHas;
                 }
             }
@@ -337,8 +336,8 @@ public class GApplicationInfo {
 
         @Override
         protected void onPreExecute() {
-            if (mListenr != null) {
-                mListenr.onStart();
+            if (mListener != null) {
+                mListener.onStart();
             }
         }
 
@@ -347,10 +346,10 @@ public class GApplicationInfo {
             Boolean bPerse = false;
 
             if (GDeviceManager.isNetWorkConnected(mcsContext) == true) {
-                GLibHttpRequest imageServer = new GLibHttpRequest();
+                GLibHttpRequest httpRequest = new GLibHttpRequest();
                 // The parse result is not used. onPostExecute marks the JSON as loaded even when
                 // offline or when parsing fails.
-                bPerse = GLibJSONParser.PerserAppInfoToPreference(mcsContext, imageServer.getAppInfo(mcsContext, GDefILibrary.getAppInfoJsonURL(mcsContext)));
+                bPerse = GLibJSONParser.PerserAppInfoToPreference(mcsContext, httpRequest.getAppInfo(mcsContext, GDefILibrary.getAppInfoJsonURL(mcsContext)));
             }
             return bPerse;
         }
@@ -358,8 +357,8 @@ public class GApplicationInfo {
         @Override
         protected void onPostExecute(Boolean bPerse) {
             mnStatus = STATUS_JSON_LOADED;
-            if (mListenr != null) {
-                mListenr.onFinish();
+            if (mListener != null) {
+                mListener.onFinish();
             }
         }
     }
@@ -389,11 +388,11 @@ public class GApplicationInfo {
                 // Ad info is fetched only when getAppDomain returns a non-empty string. The
                 // request URL itself comes from GDefILibrary.
                 if (!strJSON.isEmpty()) {
-                    GLibHttpRequest imageServer = new GLibHttpRequest();
-                    bPerse = GLibJSONParser.PerserAdInfoToPreference(mcsContext, imageServer.getAdInfo(mcsContext, GDefILibrary.getAdInfoJsonURL(mcsContext)));
+                    GLibHttpRequest httpRequest = new GLibHttpRequest();
+                    bPerse = GLibJSONParser.PerserAdInfoToPreference(mcsContext, httpRequest.getAdInfo(mcsContext, GDefILibrary.getAdInfoJsonURL(mcsContext)));
                 }
             }
-            return bPerse ? bPerse : false;
+            return bPerse;
         }
 
         @Override

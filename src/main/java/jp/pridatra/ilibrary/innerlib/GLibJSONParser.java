@@ -103,14 +103,14 @@ public class GLibJSONParser {
 						// バックグランドで画像をダウンロード
 						GLibPreferences csGlibPre = new GLibPreferences(csContext);
 						String	strImageUrl = csGlibPre.getPreferencesStr(GLibPreferences.PRE_KEY_PROMOTION_ICON_URL, "1.0");
-						GImageDownloader csDownload = new GImageDownloader(csContext ,null , 1, strImageUrl);
+						GImageDownloader csDownload = new GImageDownloader(csContext ,null , GImageDownloader.CACHE_MODE_FILE, strImageUrl);
 						// Downloads only with a network connection and when no cached copy exists
 						// under the info image path.
 						if(GDeviceManager.isNetWorkConnected(csContext)){
-							if(!GImageDownloader.IsCacheExist(csContext, strImageUrl,1 , false, GImageInfoDialog.getInfoImagePath(csContext)))
+							if(!GImageDownloader.IsCacheExist(csContext, strImageUrl, GImageDownloader.CACHE_MODE_FILE, false, GImageInfoDialog.getInfoImagePath(csContext)))
 							{
 								csDownload.SetRegDirPath(GImageInfoDialog.getInfoImagePath(csContext));
-								csDownload.GetImageServer(csContext, strImageUrl, 1, false, -1);
+								csDownload.GetImageServer(csContext, strImageUrl, GImageDownloader.CACHE_MODE_FILE, false, -1);
 							}
 						}
 					}

@@ -17,14 +17,14 @@ public class GService {
 	 */
 	public void execRService(Context csContext, GDocService dDoc)
 	{
-		long nseekResumeTime = System.currentTimeMillis();
+		long lCurrentTime = System.currentTimeMillis();
 
-		AlarmManager csAlarm = (AlarmManager)csContext.getSystemService(csContext.ALARM_SERVICE);
+		AlarmManager csAlarm = (AlarmManager)csContext.getSystemService(Context.ALARM_SERVICE);
 		// mnExecTime is an offset added to the current wall-clock time, so 60000 fires about one
 		// minute after this call.
 		csAlarm.set(
 				dDoc.mnAlarmManagerType,
-				dDoc.mnExecTime + nseekResumeTime,
+				dDoc.mnExecTime + lCurrentTime,
 				PendingIntent.getService(csContext, 0, dDoc.mcsIntent, dDoc.mnPendingIntentFlag)); // サービス呼び出し時のIntent
 	}
 
@@ -33,7 +33,7 @@ public class GService {
 	{
 		// The cancel matches the PendingIntent by intent and request code 0, so dDoc must carry
 		// the same intent that was used when scheduling.
-		AlarmManager csAlarm = (AlarmManager)csContext.getSystemService(csContext.ALARM_SERVICE);
+		AlarmManager csAlarm = (AlarmManager)csContext.getSystemService(Context.ALARM_SERVICE);
 
 		// 登録されているサービスを解除する
 		csAlarm.cancel(PendingIntent.getService(csContext, 0, dDoc.mcsIntent, dDoc.mnPendingIntentFlag));
@@ -53,26 +53,26 @@ public class GService {
 		GLibPreferences csRLibPre = new GLibPreferences(csContext);
 
 		// 保存済みの通知日時の取得
-		long eRSetType = csRLibPre.getPreNotificationSetDate(nResID);
+		long lSetDate = csRLibPre.getPreNotificationSetDate(nResID);
 
 		// 次の通知時間の設定
-		if (eRSetType == -1 || eRSetType <= System.currentTimeMillis()) {
-			Calendar objDetc = Calendar.getInstance();
-			objDetc.setTimeInMillis(System.currentTimeMillis());
+		if (lSetDate == -1 || lSetDate <= System.currentTimeMillis()) {
+			Calendar csCalendar = Calendar.getInstance();
+			csCalendar.setTimeInMillis(System.currentTimeMillis());
 			// 指定日数後の指定時刻
-			objDetc.add(Calendar.DATE, nNotificationAfterDay);
+			csCalendar.add(Calendar.DATE, nNotificationAfterDay);
 			// Minutes and seconds keep their current values. At 14:37 with 1 day and hour 9, the
 			// target is 09:37 the next day.
-			objDetc.set(Calendar.HOUR_OF_DAY, nNotificationOfTimeHour);
+			csCalendar.set(Calendar.HOUR_OF_DAY, nNotificationOfTimeHour);
 
-			csRLibPre.setPreNotificationSetDate(nResID, objDetc.getTimeInMillis());
+			csRLibPre.setPreNotificationSetDate(nResID, csCalendar.getTimeInMillis());
 			// This can be negative when the target falls before now, for example with 0 days and
 			// an hour that has already passed.
-			lNotiDiffTime = (objDetc.getTimeInMillis() - System.currentTimeMillis());
+			lNotiDiffTime = (csCalendar.getTimeInMillis() - System.currentTimeMillis());
 		}
 		else {
 			// 次の通知までの残り時間
-			lNotiDiffTime = eRSetType - System.currentTimeMillis();
+			lNotiDiffTime = lSetDate - System.currentTimeMillis();
 		}
 
 		return (lNotiDiffTime);
