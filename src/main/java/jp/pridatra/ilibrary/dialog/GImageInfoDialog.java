@@ -100,16 +100,16 @@ public class GImageInfoDialog extends DialogFragment {
             // posted without waiting for the image.
             Thread thread = new Thread(new Runnable() {
                 public void run() {
-                    GImageDownloader async = new GImageDownloader(csContext, null, 1, strImageUrl);
+                    GImageDownloader downloader = new GImageDownloader(csContext, null, GImageDownloader.CACHE_MODE_FILE, strImageUrl);
 
                     // The fetch is skipped when the device is offline or when the image is already
                     // cached under getInfoImagePath.
                     if (GDeviceManager.isNetWorkConnected(csContext)) {
-                        if (!async.IsCacheExist(csContext, strImageUrl, 1, false, getInfoImagePath(csContext))) {
+                        if (!GImageDownloader.IsCacheExist(csContext, strImageUrl, GImageDownloader.CACHE_MODE_FILE, false, getInfoImagePath(csContext))) {
                             // The save directory is set before the fetch so the file lands where
                             // the dialog's loader reads from.
-                            async.SetRegDirPath(getInfoImagePath(csContext));
-                            async.GetImageServer(csContext, strImageUrl, 1, false, -1);
+                            downloader.SetRegDirPath(getInfoImagePath(csContext));
+                            downloader.GetImageServer(csContext, strImageUrl, GImageDownloader.CACHE_MODE_FILE, false, -1);
                         }
                     }
                 }

@@ -64,10 +64,10 @@ public class GCamouflage{
 	/**
 	 * オフィスフラグをセットする。<br>
 	 * trueの場合、判定に使うオフィス位置を切り替える
-	 * @param bDebug
+	 * @param bOffice
 	 */
-	public void setOfficeFlag(boolean bDebug){
-		mbOffice=bDebug;
+	public void setOfficeFlag(boolean bOffice){
+		mbOffice=bOffice;
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class GCamouflage{
 	/**
 	 * Status becomes 1 before the callback runs, so getStatus already returns 1 inside it.
 	 */
-	private void finishCamouflageCheck(boolean bCamouflageFag) {
+	private void finishCamouflageCheck(boolean bCamouflageFlag) {
 		mnStatus = 1;
-		mcsCallBack.CamouflageCheckFinish(bCamouflageFag);
+		mcsCallBack.CamouflageCheckFinish(bCamouflageFlag);
 	}
 
 	/**

@@ -19,11 +19,11 @@ final class ImageDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        GImageDownloader async = new GImageDownloader(context, null, 1, imageUrl);
+        GImageDownloader downloader = new GImageDownloader(context, null, GImageDownloader.CACHE_MODE_FILE, imageUrl);
         if (GDeviceManager.isNetWorkConnected(context)) {
-            if (!GImageDownloader.IsCacheExist(context, imageUrl, 1, false, PromoImageDialog.getInfoImagePath(context))) {
-                async.SetRegDirPath(PromoImageDialog.getInfoImagePath(context));
-                async.GetImageServer(context, imageUrl, 1, false, -1);
+            if (!GImageDownloader.IsCacheExist(context, imageUrl, GImageDownloader.CACHE_MODE_FILE, false, PromoImageDialog.getInfoImagePath(context))) {
+                downloader.SetRegDirPath(PromoImageDialog.getInfoImagePath(context));
+                downloader.GetImageServer(context, imageUrl, GImageDownloader.CACHE_MODE_FILE, false, -1);
             }
         }
     }

@@ -56,7 +56,7 @@ public class GNotification {
 
 		//// 通知の表示
 		NotificationManager notificationManager =
-			(NotificationManager)csContext.getSystemService(csContext.NOTIFICATION_SERVICE);
+			(NotificationManager)csContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A notification already shown with the same ID is replaced, not added.
 		notificationManager.notify(nNotificationID, csNotification);
 	}
@@ -70,7 +70,7 @@ public class GNotification {
 	public static void cancelNotification(Context csContext, int nNotificationID)
 	{
 		NotificationManager notificationManager =
-			(NotificationManager)csContext.getSystemService(csContext.NOTIFICATION_SERVICE);
+			(NotificationManager)csContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Only this app's notification with this ID is removed. An ID that is not shown has no
 		// effect.
 		notificationManager.cancel(nNotificationID);

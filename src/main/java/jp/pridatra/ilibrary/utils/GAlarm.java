@@ -46,7 +46,7 @@ public class GAlarm {
 			MediaPlayer mpSound,
 			boolean bSound,
 			boolean bVib,
-			boolean nRepeateFlag)
+			boolean bRepeatFlag)
 	{
 		// Any previous alarm is stopped first, so only one sound, vibration and timer run at a
 		// time.
@@ -65,7 +65,7 @@ public class GAlarm {
 
 		// サウンドを鳴らす
 		if (bSound && m_mpSound != null) {
-			m_mpSound.setLooping(nRepeateFlag);
+			m_mpSound.setLooping(bRepeatFlag);
 			m_mpSound.start();
 		}
 

@@ -45,10 +45,10 @@ public class GOtherIntent {
 	public final static int GLIB_RINGTONE_TYPE_RINGTONE = 3;
 
 	/*
-	 * 電話発信 引数：activity … Activityクラス nTelNumber … int ゼロ始まりの電話番号 （"tel：
+	 * 電話発信 引数：activity … Activityクラス strTelNumber … String ゼロ始まりの電話番号 （"tel：
 	 * ＋内容"） 戻値：int …0: 正常終了 ‐2：失敗
 	 */
-	public static int execIntentCall(Activity csActivity, String nTelNumber) {
+	public static int execIntentCall(Activity csActivity, String strTelNumber) {
 		// Starts at the failure code and becomes 0 only after startActivity returns, so a missing
 		// handler yields -2.
 		int nRet = GLIB_NOT_ACTIVITY_ERROR;
@@ -56,7 +56,7 @@ public class GOtherIntent {
 			// ACTION_CALL places the call at once, while execIntentDial only opens the dialer. The
 			// number is appended as written, so "0312345678" gives "tel:0312345678".
 			csActivity.startActivity(new Intent(Intent.ACTION_CALL, Uri
-					.parse("tel:" + nTelNumber)));
+					.parse("tel:" + strTelNumber)));
 			nRet = 0;
 		} catch (ActivityNotFoundException ex) {
 			// Activityが起動できない場合
@@ -66,14 +66,14 @@ public class GOtherIntent {
 	}
 
 	/*
-	 * ダイヤル画面 引数：activity … Activityクラス nTelNumber … int ゼロ始まりの電話番号 （"tel：
+	 * ダイヤル画面 引数：activity … Activityクラス strTelNumber … String ゼロ始まりの電話番号 （"tel：
 	 * ＋内容"） 戻値：int …0: 正常終了 ‐2：失敗
 	 */
-	public static int execIntentDial(Activity csActivity, String nTelNumber) {
+	public static int execIntentDial(Activity csActivity, String strTelNumber) {
 		int nRet = GLIB_NOT_ACTIVITY_ERROR;
 		try {
 			csActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("tel:" + nTelNumber)));
+					.parse("tel:" + strTelNumber)));
 			nRet = 0;
 
 		} catch (ActivityNotFoundException ex) {
@@ -191,11 +191,11 @@ public class GOtherIntent {
 	}
 
 	/*
-	 * カメラ画像 引数：activity … Activityクラス ImageUri … Uri 保存先パス nRequestCode … int
+	 * カメラ画像 引数：activity … Activityクラス imageUri … Uri 保存先パス nRequestCode … int
 	 * 呼び出し時コード 戻値：int …0: 正常終了 -1：失敗
 	 */
 	public static int execIntentCameraForResult(Activity csActivity,
-			Uri ImageUri, int nRequestCode) {
+			Uri imageUri, int nRequestCode) {
 		// The camera, gallery and ringtone helpers return -1 on failure instead of
 		// GLIB_NOT_ACTIVITY_ERROR. Callers should test for a nonzero value rather than for -2.
 		int nRet = 0;
@@ -203,8 +203,8 @@ public class GOtherIntent {
 			Intent intent = new Intent();
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
-			// EXTRA_OUTPUT asks the camera app to write the picture to ImageUri.
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUri);
+			// EXTRA_OUTPUT asks the camera app to write the picture to imageUri.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			csActivity.startActivityForResult(intent, nRequestCode);
 		} catch (ActivityNotFoundException ex) {
 			// Activityが起動できない場合
@@ -234,33 +234,33 @@ public class GOtherIntent {
 	}
 
 	/**
-	 * RingtoneType values outside 0 to 3 add no EXTRA_RINGTONE_TYPE, which leaves the type to the
+	 * nRingtoneType values outside 0 to 3 add no EXTRA_RINGTONE_TYPE, which leaves the type to the
 	 * picker.
 	 */
 	public static int execIntentSoundSelectRingtoneForResult(
-			Activity csActivity, int RingtoneType, String ToneSelectName,
+			Activity csActivity, int nRingtoneType, String strToneSelectName,
 			int nRequestCode) {
 		int nRet = 0;
 		try {
-			// The picker shows no "Default" choice and uses ToneSelectName as its title.
+			// The picker shows no "Default" choice and uses strToneSelectName as its title.
 			Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 
 			// ダイアログのタイトル文字列を設定
 			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
-					ToneSelectName);
+					strToneSelectName);
 			// デフォルトの選択肢の表示
 			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
-			if (RingtoneType == GLIB_RINGTONE_TYPE_ALL) {
+			if (nRingtoneType == GLIB_RINGTONE_TYPE_ALL) {
 				intent
 						.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
 								RingtoneManager.TYPE_ALL);
-			} else if (RingtoneType == GLIB_RINGTONE_TYPE_ALARM) {
+			} else if (nRingtoneType == GLIB_RINGTONE_TYPE_ALARM) {
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
 						RingtoneManager.TYPE_ALARM);
-			} else if (RingtoneType == GLIB_RINGTONE_TYPE_NOTIFICATION) {
+			} else if (nRingtoneType == GLIB_RINGTONE_TYPE_NOTIFICATION) {
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
 						RingtoneManager.TYPE_NOTIFICATION);
-			} else if (RingtoneType == GLIB_RINGTONE_TYPE_RINGTONE) {
+			} else if (nRingtoneType == GLIB_RINGTONE_TYPE_RINGTONE) {
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
 						RingtoneManager.TYPE_RINGTONE);
 			}

@@ -15,11 +15,8 @@ public class GPreferences {
 		m_csPref = csActivity.getSharedPreferences(strPreName, nMode);
 	}
 
-	/**
-	 * Accepts any Context despite the parameter name.
-	 */
-	public GPreferences(Context csActivity, String strPreName, int nMode) {
-		m_csPref = csActivity.getSharedPreferences(strPreName, nMode);
+	public GPreferences(Context csContext, String strPreName, int nMode) {
+		m_csPref = csContext.getSharedPreferences(strPreName, nMode);
 	}
 
 	public void clear() {
