@@ -112,14 +112,14 @@ public class DeviceSetting {
 	 */
 	public static void setGpsEnabled(FragmentActivity csActivity,Fragment csFragment){
 		try {
-			GOtherIntent.execIntentGPSSettingForResult(csFragment, csActivity, 7);
+			GOtherIntent.execIntentGPSSettingForResult(csFragment, csActivity, GOtherIntent.GLIB_REQUEST_CODE_GPS_SETTING);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public static void setGpsEnabled(FragmentActivity csActivity){
 		try {
-			GOtherIntent.execIntentGPSSettingForResult(csActivity, 7);
+			GOtherIntent.execIntentGPSSettingForResult(csActivity, GOtherIntent.GLIB_REQUEST_CODE_GPS_SETTING);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
