@@ -117,7 +117,7 @@ public class CustomDialog extends DialogFragment {
             ((TextView) mdialog.findViewById(R.id.tvTitle))
                     .setText(strTitle);
         } else {
-            ((TextView) mdialog.findViewById(R.id.tvTitle))
+            mdialog.findViewById(R.id.tvTitle)
             .setVisibility(View.GONE);
         }
         

@@ -15,7 +15,6 @@ import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class FragmentPowerUsage extends Fragment implements View.OnClickListener
         View rootView = inflater.inflate(R.layout.fragment_power_usage,
                 container, false);
 
-        ((Button) rootView.findViewById(R.id.btnBatteryConsume))
+        rootView.findViewById(R.id.btnBatteryConsume)
                 .setOnClickListener(this);
 
         //アプリ一覧Adapter

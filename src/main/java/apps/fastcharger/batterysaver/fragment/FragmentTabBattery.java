@@ -85,8 +85,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 	private ImageView mBackgroundBatteryImageView = null;
 
 	public static FragmentTabBattery newInstance() {
-		FragmentTabBattery fragment = new FragmentTabBattery();
-		return fragment;
+		return new FragmentTabBattery();
 	}
 
 	public FragmentTabBattery() {
@@ -144,18 +143,18 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 		mAnimView = (LinearLayout) rootView.findViewById(R.id.llAnimView);
 		mShareImageView = (ImageView) rootView.findViewById(R.id.ivShare);
 
-		((ImageView) rootView.findViewById(R.id.ivOpenLeftLayout))
+		rootView.findViewById(R.id.ivOpenLeftLayout)
 				.setOnClickListener(this);
-		((ImageView) rootView.findViewById(R.id.ivClose))
+		rootView.findViewById(R.id.ivClose)
 				.setOnClickListener(this);
 
-		((ImageView) rootView.findViewById(R.id.ivShare))
+		rootView.findViewById(R.id.ivShare)
 				.setOnClickListener(this);
 
 		// INVISIBLE rather than GONE, so the button keeps its space in the layout.
 		if (mcsRPre.getPreferencesBoolean(
 				"per_key_ad_none_disp_flag", false) == true) {
-			((ImageView) rootView.findViewById(R.id.ivShare))
+			rootView.findViewById(R.id.ivShare)
 					.setVisibility(View.INVISIBLE);
 		}
 		getLoaderManager().initLoader(R.id.token_battery_item_list, null,
@@ -176,9 +175,9 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 
 		}
 
-		((ImageView) rootView.findViewById(R.id.ivOpenLeftLayout))
+		rootView.findViewById(R.id.ivOpenLeftLayout)
 				.setOnTouchListener(new FlickTouchListener());
-		((ImageView) rootView.findViewById(R.id.ivClose))
+		rootView.findViewById(R.id.ivClose)
 				.setOnTouchListener(new FlickTouchListener());
 
 		// Moves up by 20dp and back, one second each way, forever. That is a two-second full
@@ -189,7 +188,7 @@ public class FragmentTabBattery extends Fragment implements View.OnClickListener
 		translate.setRepeatMode(Animation.REVERSE);
 		translate.setRepeatCount(Animation.INFINITE);
 		translate.setDuration(1000);
-		((ImageView) rootView.findViewById(R.id.ivOpenLeftLayout))
+		rootView.findViewById(R.id.ivOpenLeftLayout)
 				.startAnimation(translate);
 
 		return rootView;
