@@ -23,8 +23,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import jp.pridatra.ilibrary.utils.GPreferences;
-
 /**
  * Home-screen widget showing battery level, remaining time and quick toggles. Each toggle sends a
  * custom broadcast action back to this provider, and onReceive applies it and redraws.
@@ -304,8 +302,6 @@ public class BatteryInfoWidget extends AppWidgetProvider {
 
                 Intent orientationIntent = new Intent("android.intent.action.orientation.change");
                 views.setOnClickPendingIntent(R.id.ivOriantation, PendingIntent.getBroadcast(context, 0, orientationIntent, 0));
-
-                new GPreferences(context, "preBattery", Context.MODE_PRIVATE);
 
                 //-1 : calculating...
                 if (batteryPercentage > 0) {
