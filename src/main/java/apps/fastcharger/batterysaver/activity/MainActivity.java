@@ -85,7 +85,7 @@ public class MainActivity
     this.pager.setAdapter(pagerAdapter);
     this.pager.setOnPageChangeListener(this);
     // Must come after the pager is assigned, because selectTab uses the pager.
-    selectTab(0);
+    selectTab(DefBattery.MENU_OPTIMEZE);
 
     findViewById(R.id.llOptimize).setOnClickListener(this);
     findViewById(R.id.llBattery).setOnClickListener(this);
@@ -161,7 +161,7 @@ public class MainActivity
   final void selectTab(int position)
   {
     this.pager.setCurrentItem(position);
-    if (position == 0) {
+    if (position == DefBattery.MENU_OPTIMEZE) {
       ((ImageView)findViewById(R.id.ivOptimize)).setImageResource(R.drawable.btn_opt_on);
       ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -169,7 +169,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvTabOptimize)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
     
-    if (position == 1) {
+    if (position == DefBattery.MENU_BATTERY) {
       ((ImageView)findViewById(R.id.ivBattery)).setImageResource(R.drawable.btn_batt_on);
       ((TextView)findViewById(R.id.tvBattery)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -177,7 +177,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvBattery)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
     
-    if (position == 2) {
+    if (position == DefBattery.MENU_APPS) {
       ((ImageView)findViewById(R.id.ivApps)).setImageResource(R.drawable.btn_apps_on);
       ((TextView)findViewById(R.id.tvApps)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -185,7 +185,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvApps)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
     
-    if (position == 3) {
+    if (position == DefBattery.MENU_MODES) {
       ((ImageView)findViewById(R.id.ivMode)).setImageResource(R.drawable.btn_mode_on);
       ((TextView)findViewById(R.id.tvMode)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -193,7 +193,7 @@ public class MainActivity
       ((TextView)findViewById(R.id.tvMode)).setTextColor(getResources().getColor(R.color.text_color_footer));
     }
 
-    if (position == 4) {
+    if (position == DefBattery.MENU_SETTINGS) {
       ((ImageView)findViewById(R.id.ivSetting)).setImageResource(R.drawable.btn_setting_on);
       ((TextView)findViewById(R.id.tvSetting)).setTextColor(getResources().getColor(R.color.text_color_light_grya));
     } else {
@@ -213,15 +213,15 @@ public class MainActivity
 	   */
 	  public Fragment getItem(int position) {
 		  switch (position) {
-		  case 0:
+		  case DefBattery.MENU_OPTIMEZE:
 			  return FragmentTabOptimize.newInstance();
-		  case 1:
+		  case DefBattery.MENU_BATTERY:
 			  return FragmentTabBattery.newInstance();
-		  case 2:
+		  case DefBattery.MENU_APPS:
 			  return FragmentTabApps.newInstance();
-		  case 3:
+		  case DefBattery.MENU_MODES:
 			  return FragmentTabMode.newInstance();
-		  case 4:
+		  case DefBattery.MENU_SETTINGS:
 			  return FragmentTabSetting.newInstance();
 		  }
 		  return null;
@@ -229,15 +229,15 @@ public class MainActivity
 	  public CharSequence getPageTitle(int position) {
 		  Locale l = Locale.getDefault();
 		  switch (position) {
-		  case 0:
+		  case DefBattery.MENU_OPTIMEZE:
 			  return getString(R.string.title_section1).toUpperCase(l);
-		  case 1:
+		  case DefBattery.MENU_BATTERY:
 			  return getString(R.string.title_section2).toUpperCase(l);
-		  case 2:
+		  case DefBattery.MENU_APPS:
 			  return getString(R.string.title_section3).toUpperCase(l);
-		  case 3:
+		  case DefBattery.MENU_MODES:
 			  return getString(R.string.title_section3).toUpperCase(l);
-		  case 4:
+		  case DefBattery.MENU_SETTINGS:
 			  return getString(R.string.title_section3).toUpperCase(l);
 		  }
 		  return null;
@@ -253,19 +253,19 @@ public class MainActivity
 public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.llOptimize:
-		selectTab(0);
+		selectTab(DefBattery.MENU_OPTIMEZE);
 		break;
 	case R.id.llBattery:
-		selectTab(1);
+		selectTab(DefBattery.MENU_BATTERY);
 		break;
 	case R.id.llApps:
-		selectTab(2);
+		selectTab(DefBattery.MENU_APPS);
 		break;
 	case R.id.llMode:
-		selectTab(3);
+		selectTab(DefBattery.MENU_MODES);
 		break;
 	case R.id.llSetting:
-		selectTab(4);
+		selectTab(DefBattery.MENU_SETTINGS);
 		break;
 
 	default:
@@ -285,7 +285,7 @@ private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 			// Switch to the battery tab once when charging starts
 			if (powerDisconnected) {
 				powerDisconnected = false;
-				selectTab(1);
+				selectTab(DefBattery.MENU_BATTERY);
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
 			powerDisconnected = true;
